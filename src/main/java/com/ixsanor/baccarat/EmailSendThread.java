@@ -1,0 +1,55 @@
+package com.ixsanor.baccarat;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Posts the share form off the UI thread. It reports through the popup's handler with message 0 on
+ * success and 1 otherwise.
+ */
+final class EmailSendThread extends Thread
+{
+	private PopupSendListener state;
+	
+	EmailSendThread(PopupSendListener state)
+	{
+		this.state = state;
+	}
+	
+	@SuppressWarnings("unchecked")
+	public final void run()
+	{
+		try
+		{
+			sleep(2000);
+		}
+		catch (Exception e)
+		{
+			// Do nothing
+		}
+		
+		// Arguments 2 to 4 are the sender name, display name and email, in the order
+		// ContactTouchListener builds them.
+		String nameFrom = state.popup.args[2];
+		String nameTo = state.popup.args[3];
+		String emailTo = state.popup.args[4];
+		
+		// Create the form data
+		ArrayList nameValuePairs = new ArrayList();
+    	nameValuePairs.add(new BasicNameValuePair("name_from", nameFrom));
+    	nameValuePairs.add(new BasicNameValuePair("name_to", nameTo));
+    	nameValuePairs.add(new BasicNameValuePair("email_to", emailTo));
+		String result = EmailSender.postForm("https://www.share-mailer.example/bac_emailer.php", nameValuePairs);
+		// Any body that doesn't start with "GG_OK" counts as failure, including both failure
+		// strings from postForm.
+		if (result == null || !result.startsWith("GG_OK"))
+		{
+			state.popup.resultHandler.sendEmptyMessage(1);
+		}
+		else
+		{
+			state.popup.resultHandler.sendEmptyMessage(0);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.ixsanor.baccarat;
+
+import android.view.animation.Animation;
+
+final class SlideAnimationListener implements Animation.AnimationListener
+{
+	private OverlayHolder popup;
+	private final int soundId;
+	private final LegendPopup owner;
+	private final int x;
+	private final int y;
+	
+	// Construct a new SlideAnimationListener
+	SlideAnimationListener(OverlayHolder popup, int soundId, LegendPopup owner, int x, int y)
+	{
+		this.popup = popup;
+		this.soundId = soundId;
+		this.owner = owner;
+		this.x = x;
+		this.y = y;
+	}
+	
+	// Update once sliding is over
+	public final void onAnimationEnd(Animation anim)
+	{
+		// The final position is applied only at the end, so the owner keeps its old position while
+		// sliding.
+		owner.setPosition(x, y);
+	}
+
+	// Unused
+	public final void onAnimationRepeat(Animation anim) {}
+	
+	// Play the given sound, if any, when sliding starts
+	public final void onAnimationStart(Animation anim)
+	{
+		// -1 means no sound. Any other value must be one of the keys 1 to 11 defined in
+		// SoundManager.
+		if (soundId != -1)
+		{
+			SoundManager.playSound(this.soundId, owner.popupWindow.getContentView().getContext().getApplicationContext(), Baccarat.settings);
+		}
+	}
+}
