@@ -14,17 +14,17 @@ final class ActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Lock controls
-		if (!Baccarat.locked) {
+		if (!Baccarat.animating) {
 			// Locked before dispatch; each branch either hands off or unlocks.
-			Baccarat.locked = true;
+			Baccarat.animating = true;
 			
-			if (Baccarat.gameMode == 2) Baccarat.performAction(game);
-			else if (Baccarat.gameMode == 1) Baccarat.finishRound(game, false);
-			else if (Baccarat.gameMode == 0) {
+			if (Baccarat.phase == 2) Baccarat.clearBets(game);
+			else if (Baccarat.phase == 1) Baccarat.startNewRound(game, false);
+			else if (Baccarat.phase == 0) {
 				// Nothing to do on the WELCOME screen
-				SoundManager.playSound(7, game.getApplicationContext(), Baccarat.sounds);
+				SoundManager.playSound(7, game.getApplicationContext(), Baccarat.settings);
 				// Nothing happens on WELCOME, so the lock is released at once.
-				Baccarat.locked = false;
+				Baccarat.animating = false;
 
 			}
 		}

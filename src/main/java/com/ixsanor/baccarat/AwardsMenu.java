@@ -29,8 +29,8 @@ public class AwardsMenu extends GenericMenu {
 		for (int i=0; i<awards.size(); i++)
 		{
 			AwardEntry entry = awards.get(i);
-			if (entry.resource == award)
-				if (entry.earned)
+			if (entry.resId == award)
+				if (entry.pending)
 				{
 					earned = true;
 					break;
@@ -86,9 +86,9 @@ public class AwardsMenu extends GenericMenu {
 		
 		TextView earned = (TextView)findViewById(R.id.awards_earned);
 		earned.setTypeface(font);
-		earned.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scale(24,1));
+		earned.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(24,1));
 		earned.setTextColor(Color.argb(255,255,252,180));
-		earned.setPadding(0,Baccarat.scale(15,1),0,0);
+		earned.setPadding(0,Baccarat.scaleDimen(15,1),0,0);
 	
 		int earned_awards = 0;
 		for (int i=0; i<awards.size(); i++)
@@ -97,10 +97,10 @@ public class AwardsMenu extends GenericMenu {
 			// Daily, level and broke awards are left out because they are not in the list above.
 			// Any award counted here must also be listed there, or the earned figure can exceed
 			// the total.
-			if (entry.resource != R.array.awards_daily &&
-				entry.resource != R.array.awards_level &&
-				entry.resource != R.array.awards_broke &&
-				entry.earned == true)
+			if (entry.resId != R.array.awards_daily &&
+				entry.resId != R.array.awards_level &&
+				entry.resId != R.array.awards_broke &&
+				entry.pending == true)
 					earned_awards++;
 		}
 		
@@ -110,10 +110,10 @@ public class AwardsMenu extends GenericMenu {
 		
 		TextView overview = (TextView)findViewById(R.id.awards_overview);
 		overview.setTypeface(Typeface.SERIF);
-		overview.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scale(21,1));
+		overview.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(21,1));
 		overview.setTextColor(Color.WHITE);
 		overview.setText(R.string.awards_overview);
-		overview.setPadding(0,0,0,Baccarat.scale(15,1));
+		overview.setPadding(0,0,0,Baccarat.scaleDimen(15,1));
 		
 		super.styleSeparator(R.id.awards_separator_top);
 		super.styleSeparator(R.id.awards_separator_bot);
@@ -131,23 +131,23 @@ public class AwardsMenu extends GenericMenu {
 
 			TextView title = (TextView)row.findViewById(R.id.award_title);
 			title.setTypeface(font);
-			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scale(24,1));
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(24,1));
 			title.setTextColor(Color.argb(255,255,252,180));
-			int pad = Baccarat.scale(10,1);
+			int pad = Baccarat.scaleDimen(10,1);
 			title.setPadding(0,pad,0,0);
 			title.setText(array.getString(0));
 			
 			TextView description = (TextView)row.findViewById(R.id.award_description);
 			description.setTypeface(Typeface.SERIF);
-			description.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scale(21,1));
+			description.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(21,1));
 			description.setTextColor(Color.WHITE);
 			description.setText(array.getString(1));
 			
 			TextView amount = (TextView)row.findViewById(R.id.award_amount);
 			amount.setTypeface(font);
-			amount.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scale(21,1));
+			amount.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(21,1));
 			amount.setTextColor(Color.WHITE);
-			int pad2 = Baccarat.scale(5,1);
+			int pad2 = Baccarat.scaleDimen(5,1);
 			// Top padding is the title's padding plus pad2, so the amount lines up with the title
 			// text.
 			amount.setPadding(pad2, pad + pad2, pad2, 0);
@@ -165,7 +165,7 @@ public class AwardsMenu extends GenericMenu {
 			// Unearned awards keep their icon but at 100 of 255 opacity.
 			icon.setAlpha(isEarned(array_resources[i]) ? 255 : 100);
 			
-			row.setPadding(0, 0, 0, Baccarat.scale(15,1));
+			row.setPadding(0, 0, 0, Baccarat.scaleDimen(15,1));
 			
 			awards_list.addView(row);
 		}

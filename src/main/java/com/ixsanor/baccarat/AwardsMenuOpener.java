@@ -20,7 +20,7 @@ final class AwardsMenuOpener implements View.OnClickListener
 		
 		// The flag is set before the activity starts, so it is already true when the submenu
 		// opens.
-		ChipsMenu.openingSubmenu = true;
+		ChipsMenu.exiting = true;
 		
 		Intent intent = new Intent(menu.getApplicationContext(), AwardsMenu.class);
 		menu.startActivity(intent);

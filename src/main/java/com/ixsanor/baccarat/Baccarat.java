@@ -363,7 +363,7 @@ public class Baccarat extends Activity {
 		tempSlot = 6;
 
 		((LinearLayout) baccarat.findViewById(R.id.table))
-				.setOnTouchListener(new TableTouchListener(baccarat));
+				.setOnTouchListener(new BetTouchListener(baccarat));
 
 		markerViews = new LegendPopup[3];
 		for (int i = 0; i < markerViews.length; i++) {
@@ -413,9 +413,9 @@ public class Baccarat extends Activity {
 		((ImageView) baccarat.findViewById(R.id.deal_button))
 				.setOnClickListener(new DealClickListener(baccarat));
 		((ImageView) baccarat.findViewById(R.id.clear_button))
-				.setOnClickListener(new ClearClickListener(baccarat));
+				.setOnClickListener(new ActionClickListener(baccarat));
 		((ImageView) baccarat.findViewById(R.id.chips_button))
-				.setOnClickListener(new ChipsClickListener(baccarat));
+				.setOnClickListener(new RefreshClickListener(baccarat));
 		((ImageView) baccarat.findViewById(R.id.history_icon))
 				.setOnClickListener(new HistoryClickListener(baccarat));
 
@@ -450,7 +450,7 @@ public class Baccarat extends Activity {
 			}
 		}
 
-		TotalsFadeListener fadeListener = new TotalsFadeListener(baccarat);
+		TotalsListener fadeListener = new TotalsListener(baccarat);
 		AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
 		fadeOut.setDuration(320);
 		fadeOut.setAnimationListener(fadeListener);
@@ -461,8 +461,8 @@ public class Baccarat extends Activity {
 		bankerTotalView.setAnimation(fadeOut);
 		bankerTotalView.startAnimation(fadeOut);
 
-		NewRoundListener markerListener = new NewRoundListener(baccarat, previousBets);
-		NewRoundEndListener endListener = new NewRoundEndListener(baccarat);
+		BetStartListener markerListener = new BetStartListener(baccarat, previousBets);
+		RoundEndListener endListener = new RoundEndListener(baccarat);
 
 		TableAnimation animation = new TableAnimation();
 
@@ -661,7 +661,7 @@ public class Baccarat extends Activity {
 
 		boolean exists = false;
 		for (int i = 0; i < list.size(); i++) {
-			if (((AwardEntry) list.get(i)).id == id) {
+			if (((AwardEntry) list.get(i)).resId == id) {
 				exists = true;
 			}
 		}
@@ -697,7 +697,7 @@ public class Baccarat extends Activity {
 			amount = totalBetAmount();
 		}
 
-		RebetListener rebetListener = new RebetListener(baccarat);
+		DealStartListener rebetListener = new DealStartListener(baccarat);
 
 		setMarkerText(markerViews[0], formatSignedAmount(bets[3], false), 12, 285);
 		setMarkerText(markerViews[1], formatSignedAmount(bets[4], false), 12, 370);
@@ -798,7 +798,7 @@ public class Baccarat extends Activity {
 			amount = payout;
 			roundWon = true;
 
-			HistoryEntry entry = new HistoryEntry();
+			Bead entry = new Bead();
 			entry.playerScore = gameState.playerScore;
 			entry.bankerScore = gameState.bankerScore;
 			entry.playerPair = false;
@@ -1066,7 +1066,7 @@ public class Baccarat extends Activity {
 		drawStack(stackViews[1], 1, 165, -305);
 		drawStack(stackViews[2], 2, 165, -305);
 
-		MarkersHiddenListener markersListener = new MarkersHiddenListener(baccarat);
+		DealEndListener markersListener = new DealEndListener(baccarat);
 
 		TableAnimation animation = new TableAnimation();
 
@@ -1148,7 +1148,7 @@ public class Baccarat extends Activity {
 			}
 		}
 
-		animation.setAnimationListener(new DealEndListener(baccarat));
+		animation.setAnimationListener(new ResultListener(baccarat));
 		((ImageView) baccarat.findViewById(R.id.deal_button)).startAnimation(animation);
 	}
 
@@ -1397,7 +1397,7 @@ public class Baccarat extends Activity {
 			amount = totalBetAmount();
 		}
 
-		ClearEndListener clearListener = new ClearEndListener(baccarat);
+		DealtCardsListener clearListener = new DealtCardsListener(baccarat);
 
 		TableAnimation animation = new TableAnimation();
 		if (previousBets[5] > 0)
@@ -1475,8 +1475,8 @@ public class Baccarat extends Activity {
 
 		drawStack(stackViews[tempSlot], tempSlot, 202, 800);
 
-		PopupMoveAnimation move = new PopupMoveAnimation(stackViews[tempSlot], 202, 800, 202, 800, 1, 140);
-		move.setAnimationListener(new RemoveBetListener(baccarat));
+		MoveAnimation move = new MoveAnimation(stackViews[tempSlot], 202, 800, 202, 800, 1, 140);
+		move.setAnimationListener(new DealtCardsListener(baccarat));
 		((ImageView) baccarat.findViewById(R.id.deal_button)).startAnimation(move);
 	}
 
@@ -1502,8 +1502,8 @@ public class Baccarat extends Activity {
 		drawStack(stackViews[Baccarat.targetSlot], Baccarat.targetSlot, point.x, point.y);
 		drawStack(stackViews[tempSlot], tempSlot, 202, 800);
 
-		PopupMoveAnimation move = new PopupMoveAnimation(stackViews[tempSlot], 202, 800, 202, 800, 1, 140);
-		move.setAnimationListener(new MoveBetListener(baccarat));
+		MoveAnimation move = new MoveAnimation(stackViews[tempSlot], 202, 800, 202, 800, 1, 140);
+		move.setAnimationListener(new FinalCardListener(baccarat));
 		SoundManager.playSound(2, baccarat.getApplicationContext(), settings);
 		((ImageView) baccarat.findViewById(R.id.deal_button)).startAnimation(move);
 	}
@@ -1619,7 +1619,7 @@ public class Baccarat extends Activity {
 		if (!suspended) {
 			boolean awardAvailable = false;
 			for (int i = 0; i < awards.size(); i++) {
-				if (!((AwardEntry) awards.get(i)).shown) {
+				if (!((AwardEntry) awards.get(i)).pending) {
 					awardAvailable = true;
 					break;
 				}

@@ -18,7 +18,7 @@ final class BetStartListener implements Animation.AnimationListener
 	{
 		// When the animation ends, only the first label moves in from x -200 to x 12. Labels 1 and
 		// 2 stay at x -200.
-		Baccarat.placeLabel(Baccarat.betLabels[0], Baccarat.formatAmount(Baccarat.betAmounts[3], false), 12, 285);
+		Baccarat.updateMarker(Baccarat.markerViews[0], Baccarat.formatSignedAmount(Baccarat.bets[3], false), 12, 285);
 	}
 
 	// Unused
@@ -27,19 +27,19 @@ final class BetStartListener implements Animation.AnimationListener
 	public final void onAnimationStart(Animation anim)
 	{
 		// At the start, all three stacks are parked at y 800 and all three labels at x -200.
-		Baccarat.placeChipStack(Baccarat.chipStacks[3], 3, 202, 800);
-		Baccarat.placeChipStack(Baccarat.chipStacks[4], 4, 202, 800);
-		Baccarat.placeChipStack(Baccarat.chipStacks[5], 5, 202, 800);
-		Baccarat.placeLabel(Baccarat.betLabels[0], Baccarat.formatAmount(Baccarat.betAmounts[3], false), -200, 285);
-		Baccarat.placeLabel(Baccarat.betLabels[1], Baccarat.formatAmount(Baccarat.betAmounts[4], false), -200, 370);
-		Baccarat.placeLabel(Baccarat.betLabels[2], Baccarat.formatAmount(Baccarat.betAmounts[5], false), -200, 460);
+		Baccarat.updateStack(Baccarat.stackViews[3], 3, 202, 800);
+		Baccarat.updateStack(Baccarat.stackViews[4], 4, 202, 800);
+		Baccarat.updateStack(Baccarat.stackViews[5], 5, 202, 800);
+		Baccarat.updateMarker(Baccarat.markerViews[0], Baccarat.formatSignedAmount(Baccarat.bets[3], false), -200, 285);
+		Baccarat.updateMarker(Baccarat.markerViews[1], Baccarat.formatSignedAmount(Baccarat.bets[4], false), -200, 370);
+		Baccarat.updateMarker(Baccarat.markerViews[2], Baccarat.formatSignedAmount(Baccarat.bets[5], false), -200, 460);
 		
 		// The collect sound plays if any placed bet meets its condition. For example, player 7 and
 		// banker 7 triggers it for a bet on 3, 4 or 5; player 8 and banker 6 triggers it only for
 		// a bet on 4.
-		if ((this.bets[3] > 0 && Baccarat.scores.playerTotal == Baccarat.scores.bankerTotal)
-			|| (this.bets[4] > 0 && Baccarat.scores.playerTotal >= Baccarat.scores.bankerTotal)
-			|| (this.bets[5] > 0 && Baccarat.scores.bankerTotal >= Baccarat.scores.playerTotal))
+		if ((this.bets[3] > 0 && Baccarat.gameState.playerScore == Baccarat.gameState.bankerScore)
+			|| (this.bets[4] > 0 && Baccarat.gameState.playerScore >= Baccarat.gameState.bankerScore)
+			|| (this.bets[5] > 0 && Baccarat.gameState.bankerScore >= Baccarat.gameState.playerScore))
 		{
 			SoundManager.playSound(3, game.getApplicationContext(), Baccarat.settings);
 		}

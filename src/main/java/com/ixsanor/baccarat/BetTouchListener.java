@@ -18,67 +18,67 @@ final class BetTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
 		// Controls disabled, do not allow betting
-		if (Baccarat.locked);
+		if (Baccarat.animating);
 		// Allow bets only in PLAY mode
-		else if (!Baccarat.locked && Baccarat.gameMode == 2) {
+		else if (!Baccarat.animating && Baccarat.phase == 2) {
 			// Where on the betting table was the touch?
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				// Positions 6 and 7 cannot be dragged from; 6 also serves as "no drag in
 				// progress".
-				final int bet = Baccarat.positionAt(event.getRawY(), true);
+				final int bet = Baccarat.slotForPosition(event.getRawY(), true);
 				if (bet != 6 && bet != 7) {
-					Baccarat.moveFrom = bet;
+					Baccarat.tempSlot = bet;
 					
 					// Set move popup location on Y-axis
-					if (bet == 3)      Baccarat.touchOffsetY = 334;
-					else if (bet == 4) Baccarat.touchOffsetY = 431;
-					else if (bet == 5) Baccarat.touchOffsetY = 529;
+					if (bet == 3)      Baccarat.dropSlot = 334;
+					else if (bet == 4) Baccarat.dropSlot = 431;
+					else if (bet == 5) Baccarat.dropSlot = 529;
 					// Turns the row top into the finger's offset inside the popup, so it does not
 					// jump. For example, raw 400 minus scaled 334 gives 66.
-					Baccarat.touchOffsetY = (int) (event.getRawY() - Baccarat.scale((float) Baccarat.touchOffsetY, 1));
+					Baccarat.dropSlot = (int) (event.getRawY() - Baccarat.scaleDimen((float) Baccarat.dropSlot, 1));
 					
 				} else {
-					Baccarat.moveFrom = Baccarat.moveTo = 6;
+					Baccarat.tempSlot = Baccarat.targetSlot = 6;
 				}
 			}
 			
 			// Calculate move popup location on Y-axis
-			if (event.getAction() == MotionEvent.ACTION_MOVE && Baccarat.moveFrom != 6) {
-				final int newX = Baccarat.scale(202, 0);
+			if (event.getAction() == MotionEvent.ACTION_MOVE && Baccarat.tempSlot != 6) {
+				final int newX = Baccarat.scaleDimen(202, 0);
 				// X stays fixed at 202 scaled; Y follows the finger, keeping the grab offset.
-				final int newY = (int) (event.getRawY() - Baccarat.scale(305, 1) - Baccarat.touchOffsetY);
-				Baccarat.betPopups[Baccarat.moveFrom].popup.update(newX, newY, -1, -1);
+				final int newY = (int) (event.getRawY() - Baccarat.scaleDimen(305, 1) - Baccarat.dropSlot);
+				Baccarat.stackViews[Baccarat.tempSlot].popup.update(newX, newY, -1, -1);
 			}
 			
 			// Is the bet moved on betting position or out of the closest to it?
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				Baccarat.moveTo = Baccarat.positionAt(event.getRawY(), true);
+				Baccarat.targetSlot = Baccarat.slotForPosition(event.getRawY(), true);
 				// A move needs a real start, an end other than 6 that differs from the start, and
 				// a bet on the start. An end of 7 removes the bet.
-				if (Baccarat.moveFrom != 6 && Baccarat.moveFrom != 7 && Baccarat.moveTo != 6 && Baccarat.moveFrom != Baccarat.moveTo && Baccarat.bets[Baccarat.moveFrom] > 0) {
+				if (Baccarat.tempSlot != 6 && Baccarat.tempSlot != 7 && Baccarat.targetSlot != 6 && Baccarat.tempSlot != Baccarat.targetSlot && Baccarat.bets[Baccarat.tempSlot] > 0) {
 					// Remove the bet or move it to another position
-					if (Baccarat.moveTo == 7) Baccarat.removeBet(game);
+					if (Baccarat.targetSlot == 7) Baccarat.removeBet(game);
 					else Baccarat.moveBet(game);
 				} else {
 					// Sound played when a placed bet goes back to its position
-					if (Baccarat.moveFrom != 6 && Baccarat.moveFrom != 7 && Baccarat.bets[Baccarat.moveFrom] > 0) SoundManager.playSound(5, game.getApplicationContext(), Baccarat.sounds);
+					if (Baccarat.tempSlot != 6 && Baccarat.tempSlot != 7 && Baccarat.bets[Baccarat.tempSlot] > 0) SoundManager.playSound(5, game.getApplicationContext(), Baccarat.settings);
 					// All three popups go back, not only the dragged one.
-					Baccarat.returnPopup(Baccarat.betPopups[3], 3, 202, Baccarat.topBetOffset + 64);
-					Baccarat.returnPopup(Baccarat.betPopups[4], 4, 202, Baccarat.middleBetOffset + 151);
-					Baccarat.returnPopup(Baccarat.betPopups[5], 5, 202, Baccarat.bottomBetOffset + 260);
+					Baccarat.updateStack(Baccarat.stackViews[3], 3, 202, Baccarat.tieStackY + 64);
+					Baccarat.updateStack(Baccarat.stackViews[4], 4, 202, Baccarat.playerStackY + 151);
+					Baccarat.updateStack(Baccarat.stackViews[5], 5, 202, Baccarat.bankerStackY + 260);
 					// 6 resets the drag so the next touch starts fresh.
-					Baccarat.moveFrom = Baccarat.moveTo = 6;
+					Baccarat.tempSlot = Baccarat.targetSlot = 6;
 				}
 			}
 		} else {
 			// Result screen or WELCOME mode, don't allow to move bets
-			Baccarat.moveFrom = Baccarat.moveTo = 6;
+			Baccarat.tempSlot = Baccarat.targetSlot = 6;
 			
 			// Result screen --> next round
-            if (!Baccarat.locked && Baccarat.gameMode == 1 && event.getAction() == MotionEvent.ACTION_DOWN) {
+            if (!Baccarat.animating && Baccarat.phase == 1 && event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Locked first so repeated touches cannot finish the round twice.
-                Baccarat.locked = true;
-                Baccarat.finishRound(game, false);
+                Baccarat.animating = true;
+                Baccarat.startNewRound(game, false);
             }
 		}
 		

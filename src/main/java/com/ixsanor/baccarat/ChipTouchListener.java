@@ -27,37 +27,37 @@ final class ChipTouchListener implements View.OnTouchListener {
 		// Result screen --> next round
 		// Not enough credits to make bet
 		// Allow touches in WELCOME and PLAY mode
-		if (Baccarat.locked || (Baccarat.gameMode == 1 && event.getAction() == MotionEvent.ACTION_DOWN) || Baccarat.chipValue(index)*100 > Baccarat.credits || Baccarat.totalBet() + Baccarat.chipValue(index)*100 > 100000000 || ((Baccarat.locked || (Baccarat.gameMode != 0 && Baccarat.gameMode != 2)))) {
+		if (Baccarat.animating || (Baccarat.phase == 1 && event.getAction() == MotionEvent.ACTION_DOWN) || Baccarat.chipValue(index)*100 > Baccarat.balance || Baccarat.totalBetAmount() + Baccarat.chipValue(index)*100 > 100000000 || ((Baccarat.animating || (Baccarat.phase != 0 && Baccarat.phase != 2)))) {
 			// A result-screen press starts the next round. Locking first stops repeated touches
 			// from finishing the round twice.
-			if (!Baccarat.locked && Baccarat.gameMode == 1 && event.getAction() == MotionEvent.ACTION_DOWN) {
+			if (!Baccarat.animating && Baccarat.phase == 1 && event.getAction() == MotionEvent.ACTION_DOWN) {
 				// Result screen --> next round
-				Baccarat.locked = true;
-				Baccarat.finishRound(game, false);
+				Baccarat.animating = true;
+				Baccarat.startNewRound(game, false);
 			}
 		} else {
 			// Set chip type to drag around if click is on chip
-			Baccarat.selectedChip = Baccarat.chipValue(index);
+			Baccarat.pendingSlot = Baccarat.chipValue(index);
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				final ImageView dragContent = (ImageView) Baccarat.chipPopup.getContentView();
 				// Unhooks the previous chip drawable before swapping in the new bitmap.
 				if (dragContent != null && dragContent.getDrawable() != null) dragContent.getDrawable().setCallback(null);
-				dragContent.setImageBitmap((Bitmap) Baccarat.chipBitmaps.get(Baccarat.selectedChip));
-				Baccarat.draggingChip = true;
+				dragContent.setImageBitmap((Bitmap) Baccarat.chipBitmaps.get(Baccarat.pendingSlot));
+				Baccarat.pendingReset = true;
 			}
 
 			// Move the chip around with the finger
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {					
-				if (Baccarat.draggingChip) {
+				if (Baccarat.pendingReset) {
 					// Centers the chip horizontally on the finger and raises it 93 scaled units
 					// above the touch point.
-					final int x = (int) (event.getRawX() - Baccarat.scale(96, 0) / 2);
-					final int y = (int) (event.getRawY() - Baccarat.scale(93, 1));
+					final int x = (int) (event.getRawX() - Baccarat.scaleDimen(96, 0) / 2);
+					final int y = (int) (event.getRawY() - Baccarat.scaleDimen(93, 1));
 
 					if (Baccarat.chipPopup.isShowing()) Baccarat.chipPopup.update(x, y, -1, -1);
 				} else {
-					final int x = Baccarat.scale(96, 0);
-					final int y = Baccarat.scale(93, 1);
+					final int x = Baccarat.scaleDimen(96, 0);
+					final int y = Baccarat.scaleDimen(93, 1);
 
 					// Negative coordinates park the popup off-screen when no drag is active.
 					if (Baccarat.chipPopup.isShowing()) Baccarat.chipPopup.update(-x, -y, -1, -1);
@@ -65,16 +65,16 @@ final class ChipTouchListener implements View.OnTouchListener {
 			}
 
 			// Position the chip popup on a betting position
-			if (event.getAction() == MotionEvent.ACTION_UP && Baccarat.draggingChip) {
-				final int x = Baccarat.scale(96, 0);
-				final int y = Baccarat.scale(93, 1);
+			if (event.getAction() == MotionEvent.ACTION_UP && Baccarat.pendingReset) {
+				final int x = Baccarat.scaleDimen(96, 0);
+				final int y = Baccarat.scaleDimen(93, 1);
 
 				if (Baccarat.chipPopup.isShowing()) Baccarat.chipPopup.update(-x, -y, -1, -1);
 
 				// The bet position comes from the vertical release point only.
-				game.placeBet(Baccarat.positionAt(event.getRawY(), false), index);
+				game.placeBet(Baccarat.slotForPosition(event.getRawY(), false), index);
 
-				Baccarat.draggingChip = false;
+				Baccarat.pendingReset = false;
 			}			
 		}
 		

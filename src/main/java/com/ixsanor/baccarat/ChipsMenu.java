@@ -28,9 +28,9 @@ public class ChipsMenu extends GenericMenu {
 		{
 			TextView text = (TextView)findViewById(text_views[i]);
 			text.setTypeface(font);
-			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scale(24,1));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(24,1));
 			text.setTextColor(Color.argb(255,255,252,180));
-			int pad = Baccarat.scale(10,1);
+			int pad = Baccarat.scaleDimen(10,1);
 			text.setPadding(0, pad, 0, pad);
 		}
 		
@@ -43,9 +43,9 @@ public class ChipsMenu extends GenericMenu {
 		{
 			TextView text = (TextView)findViewById(small_texts[i]);
 			text.setTypeface(Typeface.SERIF);
-			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scale(21,1));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(21,1));
 			text.setTextColor(Color.WHITE);
-			text.setPadding(0,0,0,Baccarat.scale(20,1));
+			text.setPadding(0,0,0,Baccarat.scaleDimen(20,1));
 		}
 		
 		final int[] banners = { R.id.chips_share,

@@ -14,22 +14,22 @@ final class DealClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Lock controls
-		if (!Baccarat.locked) {
+		if (!Baccarat.animating) {
 			// Locked before dispatch; any branch that starts nothing must unlock again.
-			Baccarat.locked = true;
+			Baccarat.animating = true;
 			
 			// Perform next action depending on game mode
-			if (Baccarat.gameMode == 0) {
+			if (Baccarat.phase == 0) {
 				// Mode 0 is WELCOME, 1 is RESULT and 2 is PLAY.
-				if (Baccarat.hasBets())  Baccarat.startDeal(game); // Deal cards on WELCOME screen if there are bets placed
+				if (Baccarat.canRebet())  Baccarat.rebet(game); // Deal cards on WELCOME screen if there are bets placed
 				else {
 					// Can't deal without bets
-					SoundManager.playSound(7, game.getApplicationContext(), Baccarat.sounds);
+					SoundManager.playSound(7, game.getApplicationContext(), Baccarat.settings);
 					// Nothing was started, so the lock is released right away.
-					Baccarat.locked = false;
+					Baccarat.animating = false;
 				}
-			} else if (Baccarat.gameMode == 1) Baccarat.finishRound(game, Baccarat.hasBets()); // Next round on RESULT screen
-			else if (Baccarat.gameMode == 2) Baccarat.deal(game); // Deal cards in PLAY mode
+			} else if (Baccarat.phase == 1) Baccarat.startNewRound(game, Baccarat.canRebet()); // Next round on RESULT screen
+			else if (Baccarat.phase == 2) Baccarat.dealHand(game); // Deal cards in PLAY mode
 
 		}
 	}

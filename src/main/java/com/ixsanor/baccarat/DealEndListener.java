@@ -2,7 +2,7 @@ package com.ixsanor.baccarat;
 
 import android.view.animation.Animation;
 
-// Slides the bet views in once the deal animation ends
+// Writes the winnings into the bet views once they have slid off the table
 final class DealEndListener implements Animation.AnimationListener {
 	
 	private Baccarat game;
@@ -13,11 +13,11 @@ final class DealEndListener implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// The three bet views slide in from -200 to rows 285, 370 and 460, in bet index order,
-		// only once the deal animation ends.
-		Baccarat.slideIn(Baccarat.betViews[0], Baccarat.betImage(Baccarat.bets[0], true), -200, 285);
-		Baccarat.slideIn(Baccarat.betViews[1], Baccarat.betImage(Baccarat.bets[1], true), -200, 370);
-		Baccarat.slideIn(Baccarat.betViews[2], Baccarat.betImage(Baccarat.bets[2], true), -200, 460);
+		// The three bet views get the winnings while parked at x -200 on rows 285, 370 and 460;
+		// the deal animation then slides in those that won.
+		Baccarat.updateMarker(Baccarat.markerViews[0], Baccarat.formatSignedAmount(Baccarat.bets[0], true), -200, 285);
+		Baccarat.updateMarker(Baccarat.markerViews[1], Baccarat.formatSignedAmount(Baccarat.bets[1], true), -200, 370);
+		Baccarat.updateMarker(Baccarat.markerViews[2], Baccarat.formatSignedAmount(Baccarat.bets[2], true), -200, 460);
 	}
 	
     @Override

@@ -15,13 +15,13 @@ final class DealStartListener implements Animation.AnimationListener
 	public final void onAnimationEnd(Animation anim)
 	{
 		// The stacks end at the same offset positions that DealtCardsListener moves them to.
-		Baccarat.placeChipStack(Baccarat.chipStacks[3], 3, 202, Baccarat.firstStackOffset + 64);
-		Baccarat.placeChipStack(Baccarat.chipStacks[4], 4, 202, Baccarat.secondStackOffset + 151);
-		Baccarat.placeChipStack(Baccarat.chipStacks[5], 5, 202, Baccarat.thirdStackOffset + 260);
+		Baccarat.updateStack(Baccarat.stackViews[3], 3, 202, Baccarat.tieStackY + 64);
+		Baccarat.updateStack(Baccarat.stackViews[4], 4, 202, Baccarat.playerStackY + 151);
+		Baccarat.updateStack(Baccarat.stackViews[5], 5, 202, Baccarat.bankerStackY + 260);
 		
-		game.showResults(Baccarat.wonAmount, Baccarat.lostAmount, Baccarat.returnedAmount);
-		game.refreshBalance();
-		game.finishRound();
+		game.updateStatusBar(Baccarat.balance, Baccarat.actionText, Baccarat.amount);
+		game.updateChipAlpha();
+		game.updateDealButton();
 		
 		// animating is cleared last, after the round is finished.
 		Baccarat.animating = false;
@@ -35,9 +35,9 @@ final class DealStartListener implements Animation.AnimationListener
 	 */
 	public final void onAnimationStart(Animation anim)
 	{
-		Baccarat.placeChipStack(Baccarat.chipStacks[3], 3, 202, 800);
-		Baccarat.placeChipStack(Baccarat.chipStacks[4], 4, 202, 800);
-		Baccarat.placeChipStack(Baccarat.chipStacks[5], 5, 202, 800);
+		Baccarat.updateStack(Baccarat.stackViews[3], 3, 202, 800);
+		Baccarat.updateStack(Baccarat.stackViews[4], 4, 202, 800);
+		Baccarat.updateStack(Baccarat.stackViews[5], 5, 202, 800);
 		SoundManager.playSound(3, game.getApplicationContext(), Baccarat.settings);
 	}
 }

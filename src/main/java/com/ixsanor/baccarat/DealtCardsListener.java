@@ -16,17 +16,17 @@ final class DealtCardsListener implements Animation.AnimationListener
 	{
 		// Moves stacks 3 to 5 to x 202. For example, offsets of 0 give y positions 64, 151 and
 		// 260.
-		Baccarat.chipStacks[3].moveTo(202, Baccarat.firstStackOffset + 64);
-		Baccarat.chipStacks[4].moveTo(202, Baccarat.secondStackOffset + 151);
-		Baccarat.chipStacks[5].moveTo(202, Baccarat.thirdStackOffset + 260);
+		Baccarat.stackViews[3].moveTo(202, Baccarat.tieStackY + 64);
+		Baccarat.stackViews[4].moveTo(202, Baccarat.playerStackY + 151);
+		Baccarat.stackViews[5].moveTo(202, Baccarat.bankerStackY + 260);
 		
-		Baccarat.winningStacks[0].reset();
-		Baccarat.winningStacks[1].reset();
-		Baccarat.winningStacks[2].reset();
+		Baccarat.stackViews[0].reset();
+		Baccarat.stackViews[1].reset();
+		Baccarat.stackViews[2].reset();
 		
-		game.showResults(Baccarat.wonAmount, Baccarat.lostAmount, Baccarat.returnedAmount);
-		game.refreshBalance();
-		game.finishRound();
+		game.updateStatusBar(Baccarat.balance, Baccarat.actionText, Baccarat.amount);
+		game.updateChipAlpha();
+		game.updateDealButton();
 		
 		// animating is cleared only after showResults, refreshBalance and finishRound have run.
 		Baccarat.animating = false;

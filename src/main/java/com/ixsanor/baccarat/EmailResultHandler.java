@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 final class EmailResultHandler extends Handler
 {
-	private PopupSendListener state;
+	private ShareClickListener state;
 	
-	EmailResultHandler(PopupSendListener state)
+	EmailResultHandler(ShareClickListener state)
 	{
 		this.state = state;
 	}
@@ -20,56 +20,56 @@ final class EmailResultHandler extends Handler
 		// email.
 		if (result.what == 0)
 		{
-			SoundManager.playSound(11, state.popup.getContext().getApplicationContext(), ShareMenu.settings);
-			String message = state.popup.getContext().getApplicationContext().getString(R.string.share_send_success_text);
+			SoundManager.playSound(11, state.menu.getContext().getApplicationContext(), ShareMenu.settings);
+			String message = state.menu.getContext().getApplicationContext().getString(R.string.share_send_success_text);
 			// Do not add chips if the email was already used
-			if (ShareMenu.containsEmail(state.popup.args[4], ShareMenu.sentEmails) == true)
+			if (ShareMenu.containsEmail(state.menu.texts[4], ShareMenu.sentEmails) == true)
 			{
-				message += state.popup.getContext().getApplicationContext().getString(R.string.share_send_success_no_chips);
+				message += state.menu.getContext().getApplicationContext().getString(R.string.share_send_success_no_chips);
 			}
 			else 
 			{
-				message += state.popup.getContext().getApplicationContext().getString(R.string.share_send_success_chips);
+				message += state.menu.getContext().getApplicationContext().getString(R.string.share_send_success_chips);
 				// Add chips
-				synchronized (ShareMenu.fileLock)
+				synchronized (ShareMenu.lock)
 				{
-					if (ShareMenu.statistics != null)
+					if (ShareMenu.table != null)
 					{
 						// The balance is stored in hundredths. For example, a share_friend_chips
 						// value of 50 adds 5000.
-						ShareMenu.statistics.put("balance", (Long)ShareMenu.statistics.get("balance") + Integer.parseInt(state.popup.getContext().getApplicationContext().getString(R.string.share_friend_chips)) * 100L);
-						MainMenu.saveStatistics(ShareMenu.fileLock, state.popup.getContext().getApplicationContext(), ShareMenu.statistics);
+						ShareMenu.table.put("balance", (Long)ShareMenu.table.get("balance") + Integer.parseInt(state.menu.getContext().getApplicationContext().getString(R.string.share_friend_chips)) * 100L);
+						MainMenu.saveStatistics(ShareMenu.lock, state.menu.getContext().getApplicationContext(), ShareMenu.table);
 					}
 					if (ShareMenu.sentEmails != null)
 					{
 						// Add to the list
-						ShareMenu.sentEmails.add(state.popup.args[4]);
-						MainMenu.saveEmails(ShareMenu.fileLock, state.popup.getContext().getApplicationContext(), ShareMenu.sentEmails);
+						ShareMenu.sentEmails.add(state.menu.texts[4]);
+						MainMenu.saveEmails(ShareMenu.lock, state.menu.getContext().getApplicationContext(), ShareMenu.sentEmails);
 					}
 				}
 			}
 			
-			state.popup.setPopupTitle(R.string.share_send_success_title);
-			state.popup.setPopupMessage(message);
+			state.menu.setTitleRes(R.string.share_send_success_title);
+			state.menu.setContentText(message);
 			MainMenu.logAnalyticsEvent("emailed", ShareMenu.settings);
 		}
 		// Message 1 means failed. Any other code skips both branches but still hides the loading
 		// indicator below.
 		if (result.what == 1)
 		{
-			SoundManager.playSound(7, state.popup.getContext().getApplicationContext(), ShareMenu.settings);
-			state.popup.setPopupTitle(R.string.share_send_fail_title);
-			state.popup.setSendFailedMessage();
+			SoundManager.playSound(7, state.menu.getContext().getApplicationContext(), ShareMenu.settings);
+			state.menu.setTitleRes(R.string.share_send_fail_title);
+			GamePopup.showShareFailedText(state.menu);
 		}
 		
 		// Hide the loading indicator
-		GamePopup popup = state.popup;
+		GamePopup popup = state.menu;
 		ImageView loading = (ImageView)popup.findViewById(R.id.popup_loading);
 		loading.clearAnimation();
 		loading.setAnimation(null);
 		loading.setVisibility(View.GONE);
 		// Cancel is allowed once the send has finished.
 		popup.setCancelable(true);
-		popup.onSendFinished();
+		GamePopup.showOkButtonOnly(popup);
 	}
 }

@@ -10,9 +10,9 @@ import org.apache.http.message.BasicNameValuePair;
  */
 final class EmailSendThread extends Thread
 {
-	private PopupSendListener state;
+	private ShareClickListener state;
 	
-	EmailSendThread(PopupSendListener state)
+	EmailSendThread(ShareClickListener state)
 	{
 		this.state = state;
 	}
@@ -31,25 +31,25 @@ final class EmailSendThread extends Thread
 		
 		// Arguments 2 to 4 are the sender name, display name and email, in the order
 		// ContactTouchListener builds them.
-		String nameFrom = state.popup.args[2];
-		String nameTo = state.popup.args[3];
-		String emailTo = state.popup.args[4];
+		String nameFrom = state.menu.texts[2];
+		String nameTo = state.menu.texts[3];
+		String emailTo = state.menu.texts[4];
 		
 		// Create the form data
 		ArrayList nameValuePairs = new ArrayList();
     	nameValuePairs.add(new BasicNameValuePair("name_from", nameFrom));
     	nameValuePairs.add(new BasicNameValuePair("name_to", nameTo));
     	nameValuePairs.add(new BasicNameValuePair("email_to", emailTo));
-		String result = EmailSender.postForm("https://www.share-mailer.example/bac_emailer.php", nameValuePairs);
+		String result = EmailSender.postForm(System.getProperty("baccarat.mailer", "https://www.share-mailer.example/bac_emailer.php"), nameValuePairs);
 		// Any body that doesn't start with "GG_OK" counts as failure, including both failure
 		// strings from postForm.
 		if (result == null || !result.startsWith("GG_OK"))
 		{
-			state.popup.resultHandler.sendEmptyMessage(1);
+			state.menu.handler.sendEmptyMessage(1);
 		}
 		else
 		{
-			state.popup.resultHandler.sendEmptyMessage(0);
+			state.menu.handler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -127,7 +127,7 @@ public final class GamePopup extends Dialog
 	 * shows the specified string as a dialog title
 	 * @param resId resource identifier
 	 */
-	private void setTitleRes(int resId)
+	void setTitleRes(int resId)
 	{
 		
 		TextView title = (TextView)findViewById(R.id.popup_title);
@@ -144,7 +144,7 @@ public final class GamePopup extends Dialog
 	{
 		
 		// configure dimensions
-		int w = Baccarat.scaleDimension(400.0F, 0), h = Baccarat.scaleDimension(500.0F, 1);
+		int w = Baccarat.scaleDimen(400.0F, 0), h = Baccarat.scaleDimen(500.0F, 1);
 		// The base size of 400 by 500 is scaled to the screen before the window is sized.
 		getWindow().setLayout(w, h);
 		
@@ -156,18 +156,18 @@ public final class GamePopup extends Dialog
 		popupTitle.setTypeface(font);
 		// Pixel unit, because scaleDimension already returns the scaled size that setLayout also
 		// takes; another unit would scale it a second time.
-		popupTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimension(30.0F, 1));
+		popupTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(30.0F, 1));
 
 		// configure popup content text
 		TextView popupText = (TextView)findViewById(R.id.popup_content_text);
 		popupText.setTypeface(Typeface.SERIF);
-		popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimension(22.0F, 1));
+		popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(22.0F, 1));
 		popupText.setTextColor(-10737658);
 		
 		if (type == POPUP_INFO)
 		{
 			// Must come after the size set above, which it overrides for info text.
-			popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimension(18.0F, 1));
+			popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(18.0F, 1));
 		}
 		
 		if (type == POPUP_SHARE_CONFIRM || type == POPUP_SHARE_RESULT)
@@ -175,7 +175,7 @@ public final class GamePopup extends Dialog
 		
 		// vertical padding for content body itself
 		LinearLayout parent = (LinearLayout)popupText.getParent();
-		int pp = Baccarat.scaleDimension(7.0F, 1);
+		int pp = Baccarat.scaleDimen(7.0F, 1);
 		parent.setPadding(0, pp, 0, pp);
 		
 		// all text buttons have their typefaces set
@@ -184,7 +184,7 @@ public final class GamePopup extends Dialog
 		{
 			TextView button = (TextView)findViewById(buttons[i]);
 			button.setTypeface(font);
-			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimension(22.0F, 1));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(22.0F, 1));
 		}
 		if (type == POPUP_RATINGS)
 		{
@@ -229,13 +229,13 @@ public final class GamePopup extends Dialog
 			// reward amount
 			TextView amount = (TextView)findViewById(R.id.award_amount);
 			amount.setTypeface(font);
-			amount.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimension(28.0F, 1));
+			amount.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(28.0F, 1));
 			amount.setTextColor(Color.BLACK);
 			
 			// reward description
 			TextView description = (TextView)findViewById(R.id.award_description);
 			description.setTypeface(Typeface.SERIF);
-			description.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimension(22.0F, 1));
+			description.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(22.0F, 1));
 			description.setTextColor(-10737658);
 			
 			// start with the first award
@@ -279,7 +279,7 @@ public final class GamePopup extends Dialog
 			// Right button closes and left shares; the middle button is hidden by the call above.
 			ok.setOnClickListener(new ShareCloseListener(this));
 			TextView later = (TextView)findViewById(R.id.popup_button_middle);
-			later.setOnClickListener(new ShareLaterListener(this));
+			later.setOnClickListener(new ShareOkListener(this));
 			TextView share = (TextView)findViewById(R.id.popup_button_left);
 			share.setOnClickListener(new ShareClickListener(this));
 						
@@ -357,8 +357,8 @@ public final class GamePopup extends Dialog
 		{
 			
 			allAwards = Baccarat.awards;
-			statistics = Baccarat.statistics;
-			fileLock = Baccarat.fileLock;
+			statistics = Baccarat.stats;
+			fileLock = Baccarat.lock;
 			
 		}
 		
@@ -443,7 +443,7 @@ public final class GamePopup extends Dialog
 				// balance is refreshed and then shown.
 				Baccarat game = (Baccarat)context;
 				Baccarat.balance = (Long)statistics.get("balance");
-				game.updateBalance(Baccarat.balance, Baccarat.totalBet, Baccarat.lastWinnings);
+				game.updateStatusBar(Baccarat.balance, Baccarat.actionText, Baccarat.amount);
 				
 			}
 	
@@ -455,7 +455,7 @@ public final class GamePopup extends Dialog
 	 * shows the specified string as dialog body text
 	 * @param text text
 	 */
-	private void setContentText(String text)
+	void setContentText(String text)
 	{
 		
 		TextView title = (TextView)findViewById(R.id.popup_content_text);
@@ -506,7 +506,7 @@ public final class GamePopup extends Dialog
 			if (source == FROM_MAIN_MENU)
 				statistics = MainMenu.statistics;
 			else if (source == FROM_GAME_ACTIVITY)
-				statistics = Baccarat.statistics;
+				statistics = Baccarat.stats;
 			
 			rank = (Long)statistics.get("rank");
 				// Level text fills the {AMOUNT} and {LEVEL} placeholders. Rank 3 gives level 3 and
@@ -574,7 +574,7 @@ public final class GamePopup extends Dialog
 		
 		// show and spin the loading image
 		ImageView loading = (ImageView)popup.findViewById(R.id.popup_loading);
-		loading.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Baccarat.scaleDimension(132.0F, 1), 17.0F));
+		loading.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Baccarat.scaleDimen(132.0F, 1), 17.0F));
 		loading.setVisibility(View.VISIBLE);
 		// One full turn per second around the image centre, repeated until releaseViews clears it.
 		RotateAnimation spin = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);

@@ -12,7 +12,7 @@ final class GameRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Forwards to the static step runner with the game captured at construction.
-		Baccarat.runDelayedStep(game);
+		Baccarat.setupTable(game);
 	}
 	
 }

@@ -48,7 +48,7 @@ public class GenericMenu extends Activity {
 	{
 		ImageView separator = (ImageView)findViewById(resource);
 		LinearLayout.LayoutParams attribs = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-																		  Baccarat.scale(45,1),
+																		  Baccarat.scaleDimen(45,1),
 																		  17.0f);
 		separator.setLayoutParams(attribs);
 	}
@@ -68,15 +68,15 @@ public class GenericMenu extends Activity {
 		TextView menu_title = (TextView)findViewById(R.id.menu_title);
 		menu_title.setText(title);
 		menu_title.setTypeface(font);
-		menu_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scale(40,1));
+		menu_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(40,1));
 		menu_title.setTextColor(Color.argb(255,253,247,202));
-		int pad = Baccarat.scale(4,1);
+		int pad = Baccarat.scaleDimen(4,1);
 		menu_title.setShadowLayer(1, pad, pad, Color.argb(170,0,0,0));
 		
 		LinearLayout scroller_content = (LinearLayout)findViewById(R.id.menu_scroller_content);
-		int top = Baccarat.scale(80,1);
-		int bot = Baccarat.scale(130,1);
-		int side = Baccarat.scale(25, 0);
+		int top = Baccarat.scaleDimen(80,1);
+		int bot = Baccarat.scaleDimen(130,1);
+		int side = Baccarat.scaleDimen(25, 0);
 		scroller_content.setPadding(side, top, side, bot);
 		
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -109,8 +109,8 @@ public class GenericMenu extends Activity {
 	public final void styleBanner(final int resource)
 	{
 		ImageView banner = (ImageView)findViewById(resource);
-		LinearLayout.LayoutParams attribs = new LinearLayout.LayoutParams(Baccarat.scale(215,0),
-																		  Baccarat.scale(93,1));
+		LinearLayout.LayoutParams attribs = new LinearLayout.LayoutParams(Baccarat.scaleDimen(215,0),
+																		  Baccarat.scaleDimen(93,1));
 		banner.setLayoutParams(attribs);
 	}
 	

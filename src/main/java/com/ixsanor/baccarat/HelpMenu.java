@@ -33,9 +33,9 @@ public class HelpMenu extends GenericMenu {
 		{
 			TextView headline = (TextView)findViewById(headlines[i]);
 			headline.setTypeface(font);
-			headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scale(24,1));
+			headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(24,1));
 			headline.setTextColor(Color.argb(255,255,252,180));
-			int pad = Baccarat.scale(10,1);
+			int pad = Baccarat.scaleDimen(10,1);
 			headline.setPadding(0, pad, 0, pad);
 		}
 		
@@ -53,9 +53,9 @@ public class HelpMenu extends GenericMenu {
 		{
 			TextView paragraph = (TextView)findViewById(paragraphs[i]);
 			paragraph.setTypeface(Typeface.SERIF);
-			paragraph.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scale(21,1));
+			paragraph.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(21,1));
 			paragraph.setTextColor(Color.WHITE);
-			paragraph.setPadding(0,0,0,Baccarat.scale(20,1));
+			paragraph.setPadding(0,0,0,Baccarat.scaleDimen(20,1));
 		}
 		
 		// Five separators get the shared scaled height.

@@ -22,7 +22,7 @@ final class HistoryCancelListener implements DialogInterface.OnCancelListener
 	public final void onCancel(DialogInterface dialog)
 	{
 		// The legend is hidden before its views are cleared below.
-		holder.hideLegend();
+		holder.showHistory();
 		TextView textView = null;
 		int[] viewIds = new int[] {R.id.history_title, R.id.history_close, R.id.history_clear};
 		for (int i = 0; i < viewIds.length; i++)
@@ -83,7 +83,7 @@ final class HistoryCancelListener implements DialogInterface.OnCancelListener
 		}
 		
 		// The flags are reset last, after every view has been detached.
-		Baccarat.historyShown = false;
-		Baccarat.popupShown = false;
+		Baccarat.optionsOpen = false;
+		Baccarat.dialogOpen = false;
 	}
 }

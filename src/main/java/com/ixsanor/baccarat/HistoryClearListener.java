@@ -21,7 +21,7 @@ final class HistoryClearListener implements View.OnClickListener
 			Baccarat.history.remove(0);
 		}
 		// Refresh
-		holder.hideLegend();
+		holder.showHistory();
 		holder.populateHistory(Baccarat.history, holder.hideLast);
 	}
 }

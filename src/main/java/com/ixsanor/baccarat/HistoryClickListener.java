@@ -14,15 +14,15 @@ final class HistoryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// History or another dialog already open
-		if (Baccarat.historyOpened || Baccarat.dialogShown) return;
+		if (Baccarat.optionsOpen || Baccarat.dialogOpen) return;
 		
 		// Both flags are set before the dialog is built, so a second tap is ignored while it
 		// opens.
-		Baccarat.historyOpened = true;
+		Baccarat.optionsOpen = true;
 		
-		Baccarat.dialogShown = true;
-		Baccarat.historyDialog = new HistoryDialog(game);
-		Baccarat.historyDialog.show();
+		Baccarat.dialogOpen = true;
+		Baccarat.optionsDialog = new HistoryDialog(game);
+		Baccarat.optionsDialog.show();
 		
 	}
 	

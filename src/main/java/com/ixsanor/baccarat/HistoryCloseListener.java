@@ -3,7 +3,7 @@ package com.ixsanor.baccarat;
 import android.view.View;
 
 /**
- * The close button leaves all closing steps to HistoryDialog.closeHistory.
+ * The right arrow switches the dialog to the legend page through HistoryDialog.showLegend.
  */
 final class HistoryCloseListener implements View.OnClickListener
 {
@@ -16,6 +16,6 @@ final class HistoryCloseListener implements View.OnClickListener
 	
 	public final void onClick(View v)
 	{
-		holder.closeHistory();
+		HistoryDialog.showLegend(holder);
 	}
 }

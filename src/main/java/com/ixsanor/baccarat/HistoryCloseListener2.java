@@ -14,7 +14,7 @@ final class HistoryCloseListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         // Exit history
-		SoundManager.playSound(8, dialog.getContext().getApplicationContext(), Baccarat.sounds);
+		SoundManager.playSound(8, dialog.getContext().getApplicationContext(), Baccarat.settings);
 		// cancel() rather than dismiss(), so the dialog's OnCancelListener also runs on this path.
 		dialog.cancel();
 	}

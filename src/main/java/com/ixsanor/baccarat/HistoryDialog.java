@@ -26,7 +26,7 @@ public final class HistoryDialog extends Dialog {
 	 */
 	int mode;
 	/**
-	 * Copied once when the dialog is built; later changes to Baccarat.hideLastBead are not seen.
+	 * Copied once when the dialog is built; later changes to Baccarat.roundWon are not seen.
 	 */
 	public boolean hideLast;
 	
@@ -37,8 +37,8 @@ public final class HistoryDialog extends Dialog {
 		setContentView(R.layout.history_popup);
 		
 		// Set popup size
-		int popupWidth = Baccarat.scale(373f, 0);
-		int popupHeight = Baccarat.scale(758f, 1);
+		int popupWidth = Baccarat.scaleDimen(373f, 0);
+		int popupHeight = Baccarat.scaleDimen(758f, 1);
 		getWindow().setLayout(popupWidth, popupHeight);
 
 		// Set popup text fonts and sizes
@@ -50,12 +50,12 @@ public final class HistoryDialog extends Dialog {
 			TextView text = (TextView) findViewById(new int[] {R.id.history_title, R.id.history_close, R.id.history_clear}[i]);
 			text.setTypeface(Baccarat.gameFont);
 			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled value is used as raw pixels.
-			text.setTextSize(0, Baccarat.scale((float)textSize, 1));
+			text.setTextSize(0, Baccarat.scaleDimen((float)textSize, 1));
 		}
 		for (int i = 0; i < 6; i++) {
 			TextView text = (TextView) findViewById(new int[] {R.id.legend_p_text, R.id.legend_b_text, R.id.legend_t_text, R.id.legend_pair_p_text, R.id.legend_pair_b_text, R.id.legend_description}[i]);
 			text.setTypeface(Typeface.SERIF);
-			text.setTextSize(0, Baccarat.scale(22f, 1));
+			text.setTextSize(0, Baccarat.scaleDimen(22f, 1));
 		}
 		
 		// Set click listeners
@@ -72,7 +72,7 @@ public final class HistoryDialog extends Dialog {
 		
 		// Populate history view
 		mode = 0;
-		hideLast = Baccarat.hideLastBead;
+		hideLast = Baccarat.roundWon;
 		// Must run before showHistory, which reads child 0 of history_items that this call
 		// installs.
 		populateHistory(Baccarat.history, hideLast);
@@ -90,7 +90,7 @@ public final class HistoryDialog extends Dialog {
 		if (mode != 1) {
 			// The early check means tapping the current page again does not replay the sound.
 			mode = 1;
-			SoundManager.playSound(9, getContext().getApplicationContext(), Baccarat.sounds);
+			SoundManager.playSound(9, getContext().getApplicationContext(), Baccarat.settings);
 			
 			TextView historyTitle = (TextView) findViewById(R.id.history_title);
 			Resources res = getContext().getApplicationContext().getResources();
@@ -163,9 +163,9 @@ public final class HistoryDialog extends Dialog {
 				if (i + 6 * j < historyLength) {
 					Bead info = (Bead) Baccarat.history.get(j * 6 + i);
 					bead.setTypeface(Baccarat.gameFont);
-					bead.setTextSize(0, Baccarat.scale(24, 1));
-					bead.setShadowLayer(1f, Baccarat.scale(1f, 0), Baccarat.scale(1f, 0), Color.BLACK);
-					bead.setPadding(Baccarat.scale(1f, 1), 0, 0, 0);
+					bead.setTextSize(0, Baccarat.scaleDimen(24, 1));
+					bead.setShadowLayer(1f, Baccarat.scaleDimen(1f, 0), Baccarat.scaleDimen(1f, 0), Color.BLACK);
+					bead.setPadding(Baccarat.scaleDimen(1f, 1), 0, 0, 0);
 					// Shows the winning score; on a tie both scores are equal.
 					bead.setText(Integer.toString(Math.max(info.bankerScore, info.playerScore)));
 					int beadColor = 0;
@@ -204,7 +204,7 @@ public final class HistoryDialog extends Dialog {
 		LinearLayout.LayoutParams noHistoryParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 35 * (12 - historyIntervals));
 		noHistory.setLayoutParams(noHistoryParams);
 		noHistory.setTypeface(Typeface.SERIF);
-		noHistory.setTextSize(0, Baccarat.scale(22f, 1));
+		noHistory.setTextSize(0, Baccarat.scaleDimen(22f, 1));
 		noHistory.setTextColor(0xff5c2806);
 		// A history whose only bead is hidden also counts as empty.
 		if (historyLength == 0 || (historyLength == 1 && hideLast)) {
@@ -228,7 +228,7 @@ public final class HistoryDialog extends Dialog {
 		if (dialog.mode != 2) {
 			// Static with an explicit dialog; mode 2 marks the legend.
 			dialog.mode = 2;
-			SoundManager.playSound(9, dialog.getContext().getApplicationContext(), Baccarat.sounds);
+			SoundManager.playSound(9, dialog.getContext().getApplicationContext(), Baccarat.settings);
 			
 			TextView historyTitle = (TextView) dialog.findViewById(R.id.history_title);
 			historyTitle.setText(dialog.getContext().getApplicationContext().getString(R.string.history_legend));

@@ -82,7 +82,7 @@ public class MainMenu extends Activity
 
 		/* Store the width and height of the physical screen */
 		DisplayMetrics metrics = new DisplayMetrics();
-		// The screen size is stored before any of the sizing below runs through Baccarat.resize.
+		// The screen size is stored before any of the sizing below runs through Baccarat.scaleDimen.
 		window = getWindow();
 		window.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		Baccarat.screenWidth = metrics.widthPixels;
@@ -94,22 +94,22 @@ public class MainMenu extends Activity
 		/* Apply the font, style, size and shadow to the rank level */
 		TextView rankText = (TextView) findViewById(R.id.rank_level);
 		rankText.setTypeface(gameFont);
-		rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.resize(20, 1));
-		rankText.setPadding(0, 0, 0, Baccarat.resize(10, 1));
+		rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(20, 1));
+		rankText.setPadding(0, 0, 0, Baccarat.scaleDimen(10, 1));
 
 		/* Calculate the shadow offset */
-		final int shadowOffset = Baccarat.resize(2, 1);
+		final int shadowOffset = Baccarat.scaleDimen(2, 1);
 
 		/* Apply the font, style, size and shadow to the experience */
 		TextView experienceText = (TextView) findViewById(R.id.experience);
 		experienceText.setTypeface(gameFont);
-		experienceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.resize(18, 1));
+		experienceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(18, 1));
 		experienceText.setShadowLayer(1, shadowOffset, shadowOffset, 0xAA000000);
 
 		/* Apply the font, style, size and shadow to the balance */
 		TextView balanceText = (TextView) findViewById(R.id.balance);
 		balanceText.setTypeface(gameFont);
-		balanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.resize(18, 1));
+		balanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(18, 1));
 		balanceText.setShadowLayer(1, shadowOffset, shadowOffset, 0xAA000000);
 
 		/*
@@ -126,9 +126,9 @@ public class MainMenu extends Activity
 			/* Apply the font, size, color and shadow to the current menu item */
 			TextView menuItem = (TextView) findViewById(menuItemIds[i]);
 			menuItem.setTypeface(gameFont);
-			menuItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.resize(35, 1));
+			menuItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(35, 1));
 			menuItem.setTextColor(0xFFFDF7CA);
-			final int shadowOffset2 = Baccarat.resize(4, 1);
+			final int shadowOffset2 = Baccarat.scaleDimen(4, 1);
 			menuItem.setShadowLayer(1, shadowOffset2, shadowOffset2, 0xAA000000);
 
 			/* Apply the click event listener to the text */
@@ -382,7 +382,7 @@ public class MainMenu extends Activity
 		/* Show the balance */
 		final TextView balanceText = (TextView) findViewById(R.id.balance);
 		balanceText.setText(this.getString(R.string.rank_chips) + " "
-				+ Baccarat.formatChips(((Long) MainMenu.statistics.get("balance")).longValue()));
+				+ Baccarat.formatMoney(((Long) MainMenu.statistics.get("balance")).longValue()));
 
 		updateMusicIcon();
 	}
@@ -448,7 +448,7 @@ public class MainMenu extends Activity
 		for (int i = 0; i < MainMenu.awards.size(); i++)
 		{
 			final AwardEntry award = (AwardEntry) MainMenu.awards.get(i);
-			if (award.earned == false)
+			if (award.pending == false)
 			{
 				awardAvailable = true; /* Is an award */
 				break;

@@ -18,9 +18,9 @@ final class MusicOffListener implements View.OnClickListener
 	{
 		
 		// The setting is changed first, and the sound manager is stored in
-		// SettingsMenu.soundManager before the music pauses.
+		// SettingsMenu.audio before the music pauses.
 		SettingsMenu.settings.setProperty("music", "off");
-		SettingsMenu.soundManager = SoundManager.getInstance(settingsMenu.getApplicationContext());
+		SettingsMenu.audio = SoundManager.getInstance(settingsMenu.getApplicationContext());
 		SoundManager.pauseMusic();
 		
 		// record analytics

@@ -14,7 +14,7 @@ final class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// No lock or mode check, unlike the deal and action buttons.
-		game.refresh();
+		game.toggleChipSize();
 	}
 	
 }

@@ -18,9 +18,10 @@ final class ResultListener implements Animation.AnimationListener
 	 */
 	public final void onAnimationEnd(Animation anim)
 	{
-		game.showResults(Baccarat.wonAmount, Baccarat.lostAmount, Baccarat.returnedAmount);
-		game.refreshBalance();
-		game.finishRound();
+		game.updateStatusBar(Baccarat.balance, Baccarat.actionText, Baccarat.amount);
+		game.updateChipAlpha();
+		game.updateDealButton();
+		game.showAwardsIfAny();
 		
 		Baccarat.animating = false;
 	}

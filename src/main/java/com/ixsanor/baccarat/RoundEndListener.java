@@ -14,16 +14,16 @@ final class RoundEndListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Score counter
-		game.updateCounters(Baccarat.credits, Baccarat.roundBet, Baccarat.roundWin);
+		game.updateStatusBar(Baccarat.balance, Baccarat.actionText, Baccarat.amount);
 		
-		// Counters take the round's values before resetRound runs.
-		game.resetRound();
-		game.refreshControls();
+		// The status bar takes the round's values before the deal button and chips are refreshed.
+		game.updateDealButton();
+		game.updateChipAlpha();
 		
 		// Enable the controls
-		Baccarat.hideLastBead = false;
+		Baccarat.roundWon = false;
         // Unlocked last, so controls open only after the table is reset.
-        Baccarat.locked = false;
+        Baccarat.animating = false;
 		
 	}
 	

@@ -27,7 +27,7 @@ public class SettingsMenu extends GenericMenu
 		{
 			final TextView range = (TextView) findViewById(headingIds[i]);
 			range.setTypeface(font);
-			range.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.resize(25, 1));
+			range.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(25, 1));
 			range.setTextColor(0xFFFFFCB4);
 		}
 		/* Apply the font style and size to the interactive elements */
@@ -38,13 +38,13 @@ public class SettingsMenu extends GenericMenu
 		{
 			final RadioButton range = (RadioButton) findViewById(interactiveIds[i]);
 			range.setTypeface(font);
-			range.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.resize(25, 1));
+			range.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(25, 1));
 			range.setTextColor(0xFFFFFFFF);
 		}
 		/* Apply padding to elements */
 		final int[] paddingIds =
 		{ R.id.settings_sfx, R.id.settings_music, R.id.settings_error };
-		final int padding = Baccarat.resize(20, 1);
+		final int padding = Baccarat.scaleDimen(20, 1);
 		for (int i = 0; i < paddingIds.length; i++)
 		{
 			final RadioGroup range = (RadioGroup) findViewById(paddingIds[i]);

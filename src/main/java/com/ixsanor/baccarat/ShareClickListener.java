@@ -13,10 +13,10 @@ final class ShareClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		SoundManager.playSound(8, menu.getContext().getApplicationContext(), ShareMenu.sounds);
+		SoundManager.playSound(8, menu.getContext().getApplicationContext(), ShareMenu.settings);
 		// The handler is set and the waiting view shown before the send thread starts.
 		menu.handler = new EmailResultHandler(this);
-		GamePopup.showWaiting(menu);
+		GamePopup.showSendingProgress(menu);
 		new EmailSendThread(this).start();
 
 	}

@@ -4,14 +4,14 @@ import android.view.animation.Animation;
 
 final class SlideAnimationListener implements Animation.AnimationListener
 {
-	private OverlayHolder popup;
+	private TableAnimation popup;
 	private final int soundId;
 	private final LegendPopup owner;
 	private final int x;
 	private final int y;
 	
 	// Construct a new SlideAnimationListener
-	SlideAnimationListener(OverlayHolder popup, int soundId, LegendPopup owner, int x, int y)
+	SlideAnimationListener(TableAnimation popup, int soundId, LegendPopup owner, int x, int y)
 	{
 		this.popup = popup;
 		this.soundId = soundId;
@@ -38,7 +38,7 @@ final class SlideAnimationListener implements Animation.AnimationListener
 		// SoundManager.
 		if (soundId != -1)
 		{
-			SoundManager.playSound(this.soundId, owner.popupWindow.getContentView().getContext().getApplicationContext(), Baccarat.settings);
+			SoundManager.playSound(this.soundId, owner.popup.getContentView().getContext().getApplicationContext(), Baccarat.settings);
 		}
 	}
 }

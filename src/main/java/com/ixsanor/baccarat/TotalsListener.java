@@ -17,8 +17,8 @@ final class TotalsListener implements Animation.AnimationListener
 	{
 		// Both totals are cleared only after the animation ends, so they stay visible while it
 		// runs.
-		Baccarat.clearTotal((TextView)game.findViewById(R.id.total_player));
-		Baccarat.clearTotal((TextView)game.findViewById(R.id.total_banker));
+		Baccarat.styleTotalText((TextView)game.findViewById(R.id.total_player));
+		Baccarat.styleTotalText((TextView)game.findViewById(R.id.total_banker));
 	}
 
 	// Unused
