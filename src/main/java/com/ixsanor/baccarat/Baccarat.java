@@ -1263,6 +1263,10 @@ public class Baccarat extends Activity {
 			int bankerTotal = gameState.bankerTotals[gameState.bankerCount - 1];
 			int playerTotal = gameState.playerTotals[gameState.playerCount - 1];
 
+			// A deal cut off by onPause never showed the totals of the cards still moving
+			((TextView) findViewById(R.id.total_player)).setText(Integer.toString(playerTotal));
+			((TextView) findViewById(R.id.total_banker)).setText(Integer.toString(bankerTotal));
+
 			resultViews[0].hide();
 			resultViews[1].hide();
 			resultViews[2].hide();
@@ -2280,8 +2284,11 @@ public class Baccarat extends Activity {
 		SoundManager.playMusic(settings);
 		System.gc();
 		super.onResume();
-		if (suspended)
+		if (suspended) {
+			// refreshTable takes the stakes off the balance saved by onPause, which includes them
+			balance = (Long) stats.get("balance");
 			refreshTable();
+		}
 	}
 	
 	@Override
