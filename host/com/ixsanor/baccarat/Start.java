@@ -40,11 +40,12 @@ public class Start {
 	}
 
 	/**
-	 * Host setup: Robolectric's media player plays only media it was told about.
+	 * Host setup: Robolectric's media player plays only media it was told about. The track is
+	 * given ten minutes, as each loop of a looping track doubles the player's pending events.
 	 */
 	static void registerMusic() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.ixsanor.baccarat/" + R.raw.music),
-				new ShadowMediaPlayer.MediaInfo(1000, 0));
+				new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
 
 	// Texts of the visible text views, in layout order

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,13 @@ public class TableTest {
 		// From here on, one animation frame of 100 ms per 100 ms of clock
 		ShadowChoreographer.setPaused(true);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+	}
+
+	@After
+	public void close() {
+		// The frame clock and Baccarat's dialog are static: leave neither to the next test
+		controller.pause().stop().destroy();
+		ShadowChoreographer.reset();
 	}
 
 	private void step() {
