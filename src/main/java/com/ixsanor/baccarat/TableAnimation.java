@@ -11,9 +11,15 @@ import java.util.ArrayList;
  */
 public final class TableAnimation extends Animation {
 	
-	private final ArrayList<MoveAnimation> moves = new ArrayList<MoveAnimation>();
-	private final ArrayList<Animation.AnimationListener> listeners = new ArrayList<Animation.AnimationListener>();
-	private final ArrayList<long[]> times = new ArrayList<long[]>();
+	// One move on the timeline: its start and length in ms, and whether it started or ended
+	private static final class Move {
+		MoveAnimation animation;
+		Animation.AnimationListener listener;
+		long start, duration;
+		boolean started, ended;
+	}
+	
+	private final ArrayList<Move> moves = new ArrayList<Move>();
 	// Where the next move's delay counts from, and the end of the timeline, in ms
 	private long point;
 	private long length;
@@ -32,38 +38,33 @@ public final class TableAnimation extends Animation {
 	public final void addMove(LegendPopup popup, int startX, int startY, int endX, int endY,
 			int interpolation, int duration, int delay, boolean advance, int sound,
 			Animation.AnimationListener listener) {
-		MoveAnimation move = new MoveAnimation(popup, startX, startY, endX, endY, interpolation, duration);
-		long start = point + delay;
-		if (advance)
-			point = start + duration;
-		else
-			point = start;
-		length = Math.max(length, start + duration);
-		setDuration(length);
-		
+		Move move = new Move();
+		move.animation = new MoveAnimation(popup, startX, startY, endX, endY, interpolation, duration);
+		move.listener = listener != null ? listener : new SlideAnimationListener(this, sound, popup, endX, endY);
+		move.start = point + delay;
+		move.duration = duration;
 		moves.add(move);
-		listeners.add(listener != null ? listener : new SlideAnimationListener(this, sound, popup, endX, endY));
-		// start, duration, state (0 waiting, 1 running, 2 ended)
-		times.add(new long[] { start, duration, 0 });
+		
+		point = advance ? move.start + duration : move.start;
+		length = Math.max(length, move.start + duration);
+		setDuration(length);
 	}
 	
 	@Override
 	protected final void applyTransformation(float interpolatedTime, Transformation t) {
 		long now = (long) (interpolatedTime * length);
-		for (int i = 0; i < moves.size(); i++) {
-			long[] time = times.get(i);
-			if (time[2] == 2 || now < time[0])
+		for (Move move : moves) {
+			if (move.ended || now < move.start)
 				continue;
-			MoveAnimation move = moves.get(i);
-			if (time[2] == 0) {
-				time[2] = 1;
-				listeners.get(i).onAnimationStart(move);
+			if (!move.started) {
+				move.started = true;
+				move.listener.onAnimationStart(move.animation);
 			}
-			float progress = time[1] == 0 ? 1f : Math.min(1f, (now - time[0]) / (float) time[1]);
-			move.applyTransformation(move.getInterpolator().getInterpolation(progress), t);
+			float progress = move.duration == 0 ? 1f : Math.min(1f, (now - move.start) / (float) move.duration);
+			move.animation.applyTransformation(move.animation.getInterpolator().getInterpolation(progress), t);
 			if (progress >= 1f) {
-				time[2] = 2;
-				listeners.get(i).onAnimationEnd(move);
+				move.ended = true;
+				move.listener.onAnimationEnd(move.animation);
 			}
 		}
 	}
