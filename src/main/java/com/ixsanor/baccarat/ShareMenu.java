@@ -23,9 +23,6 @@ public class ShareMenu extends GenericMenu {
 	 */
 	public static ArrayList sentEmails;
 	
-	// Recipient of each contact row, by row index; "" once removed
-	private final ArrayList<String> recipients = new ArrayList<String>();
-	
 	/**
 	 * True if list holds address, case ignored.
 	 */
@@ -59,13 +56,11 @@ public class ShareMenu extends GenericMenu {
 	}
 	
 	/**
-	 * Keeps the recipient of row index. Row 0 shows the typed address.
+	 * Sets the recipient of row index. The contact rows hold their own addresses, so only row 0,
+	 * which follows the typed address, changes.
 	 */
 	final void addEmail(int index, String email)
 	{
-		while (recipients.size() <= index)
-			recipients.add("");
-		recipients.set(index, email);
 		if (index == 0)
 		{
 			LinearLayout row = (LinearLayout)((LinearLayout)findViewById(R.id.share_contacts)).getChildAt(0);
@@ -102,7 +97,6 @@ public class ShareMenu extends GenericMenu {
 				LinearLayout row = addContactRow(contacts, contacts.getChildCount());
 				((TextView)row.findViewById(R.id.contact_display_name)).setText(name != null ? name : email);
 				((TextView)row.findViewById(R.id.contact_email)).setText(email);
-				addEmail(contacts.getChildCount() - 1, email);
 			}
 			cursor.close();
 		}
