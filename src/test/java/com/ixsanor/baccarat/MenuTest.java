@@ -101,6 +101,25 @@ public class MenuTest {
 		}
 	}
 
+	// The ad banner takes its own size: the menu items, and a menu screen's content, lie above it
+	@Test
+	public void bannerLeavesRoomForMenuItemsAndScreens() {
+		MainMenu menu = start().get();
+		View banner = menu.findViewById(R.id.ad_container);
+		assertTrue(banner.getHeight() > 0);
+		for (int id : new int[] { R.id.menu_play, R.id.menu_chips }) {
+			View item = menu.findViewById(id);
+			int[] at = new int[2];
+			item.getLocationInWindow(at);
+			assertTrue(item.getHeight() > 0 && at[1] + item.getHeight() <= banner.getTop());
+		}
+		click(menu, R.id.menu_help);
+		HelpMenu help = opened(menu, HelpMenu.class).get();
+		View scroller = (View) help.findViewById(R.id.menu_scroller_content).getParent();
+		assertEquals(help.findViewById(R.id.ad_container).getTop(), scroller.getBottom());
+		assertTrue(scroller.getHeight() > help.getWindow().getDecorView().getHeight() / 2);
+	}
+
 	private static int musicIcon(MainMenu menu) {
 		return shadowOf(((ImageView) menu.findViewById(R.id.menu_music)).getDrawable()).getCreatedFromResId();
 	}
