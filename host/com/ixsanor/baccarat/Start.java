@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,10 +41,13 @@ public class Start {
 	}
 
 	/**
-	 * Host setup: Robolectric's media player plays only media it was told about. The track is
-	 * given ten minutes, as each loop of a looping track doubles the player's pending events.
+	 * Host setup: Robolectric's clock starts at the epoch, so it is set to the machine's wall
+	 * clock, as a device's is. Robolectric's media player plays only media it was told about. The
+	 * track is given ten minutes, as each loop of a looping track doubles the player's pending
+	 * events.
 	 */
-	static void registerMusic() {
+	static void setUpHost() {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.ixsanor.baccarat/" + R.raw.music),
 				new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
@@ -69,7 +73,7 @@ public class Start {
 
 	@Test
 	public void start() {
-		registerMusic();
+		setUpHost();
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
 		print(menu);
 		String wanted = System.getProperty("baccarat.start", "");

@@ -29,8 +29,8 @@ public class DealTest {
 	private static final int TIE_Y = 330, BANKER_Y = 430, PLAYER_Y = 520;
 
 	@Before
-	public void registerMusic() {
-		Start.registerMusic();
+	public void setUpHost() {
+		Start.setUpHost();
 	}
 
 	// The game screen as the Play item of the main menu opens it
@@ -104,12 +104,13 @@ public class DealTest {
 		assertEquals(1L, stats.get("played"));
 		assertEquals(expected, stats.get("balance"));
 
+		// The menu's second resume grants the daily bonus, which the table credits
 		openGame();
 		assertEquals(1, Baccarat.phase);
 		assertEquals(hand.playerScore, Baccarat.gameState.playerScore);
 		assertEquals(hand.bankerScore, Baccarat.gameState.bankerScore);
 		assertEquals(1, Baccarat.history.size());
-		assertEquals(expected, Baccarat.balance);
+		assertEquals(expected + 100L * game.getResources().obtainTypedArray(R.array.awards_daily).getInteger(3, 0), Baccarat.balance);
 	}
 
 	@Test

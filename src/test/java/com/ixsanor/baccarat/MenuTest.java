@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.format.Time;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,8 +40,8 @@ public class MenuTest {
 	private Context app;
 
 	@Before
-	public void registerMusic() {
-		Start.registerMusic();
+	public void setUpHost() {
+		Start.setUpHost();
 		app = RuntimeEnvironment.getApplication();
 	}
 
@@ -197,33 +196,63 @@ public class MenuTest {
 
 	@Test
 	public void waitingAwardsPopupPagesAndCreditsBothAwards() {
-		Hashtable stats = MainMenu.loadStatistics(new Object(), app);
-		Time now = new Time();
-		now.setToNow();
-		stats.put("lastDailyBonus", now.toMillis(false) - 2 * 86400000L);
-		MainMenu.saveStatistics(new Object(), app, stats);
 		ArrayList<AwardEntry> awards = new ArrayList<AwardEntry>();
 		awards.add(new AwardEntry(R.array.awards_won_1, false));
+		awards.add(new AwardEntry(R.array.awards_played_50, false));
 		MainMenu.saveAwards(new Object(), app, awards);
 
-		ActivityController<MainMenu> menu = start();
+		start();
 		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		String won = app.getResources().obtainTypedArray(R.array.awards_won_1).getString(0);
-		String daily = app.getResources().obtainTypedArray(R.array.awards_daily).getString(0);
+		String played = app.getResources().obtainTypedArray(R.array.awards_played_50).getString(0);
 		assertEquals(won, text(dialog, R.id.popup_title));
 		click(dialog, R.id.arrow_right);
-		assertEquals(daily, text(dialog, R.id.popup_title));
+		assertEquals(played, text(dialog, R.id.popup_title));
 		click(dialog, R.id.arrow_left);
 		assertEquals(won, text(dialog, R.id.popup_title));
 		click(dialog, R.id.popup_button_middle);
 		assertFalse(dialog.isShowing());
 
+		long balance = 100000L + 100L * (chips(app, R.array.awards_won_1) + chips(app, R.array.awards_played_50));
+		assertEquals(balance, MainMenu.loadStatistics(new Object(), app).get("balance"));
+	}
+
+	// The first resume only stamps the daily bonus as checked; the next one a day after the stamp
+	// grants it, and a further resume that day grants nothing
+	@Test
+	public void dailyBonusComesOnALaterResumeOnceADay() {
+		ActivityController<MainMenu> menu = start();
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertEquals(1L, MainMenu.loadStatistics(new Object(), app).get("lastDailyBonus"));
+
+		click(menu.get(), R.id.menu_help);
+		menu.pause();
+		ActivityController<HelpMenu> help = opened(menu.get(), HelpMenu.class);
+		help.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		help.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		help.pause().stop().destroy();
+		menu.resume();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(app.getResources().obtainTypedArray(R.array.awards_daily).getString(0), text(dialog, R.id.popup_title));
+		click(dialog, R.id.popup_button_middle);
+		assertFalse(dialog.isShowing());
+		String balance = app.getString(R.string.rank_chips) + " " + Baccarat.formatMoney(100000L + 100L * chips(app, R.array.awards_daily));
+		assertEquals(balance, text(menu.get(), R.id.balance));
+		Hashtable saved = MainMenu.loadStatistics(new Object(), app);
+		assertEquals(1L, saved.get("numBonusCollected"));
+		long stamp = (Long) saved.get("lastDailyBonus");
+		assertTrue(System.currentTimeMillis() - stamp < 60000L);
+
 		menu.pause().resume();
-		long balance = 100000L + 100L * (chips(app, R.array.awards_won_1) + chips(app, R.array.awards_daily));
-		assertEquals(app.getString(R.string.rank_chips) + " " + Baccarat.formatMoney(balance), text(menu.get(), R.id.balance));
-		assertEquals(1L, MainMenu.statistics.get("numBonusCollected"));
+		idle();
+		assertEquals(dialog, ShadowDialog.getLatestDialog());
+		assertTrue(MainMenu.loadAwards(new Object(), app).isEmpty());
+		assertEquals(stamp, MainMenu.loadStatistics(new Object(), app).get("lastDailyBonus"));
+		assertEquals(balance, text(menu.get(), R.id.balance));
 	}
 
 	@Test
@@ -288,6 +317,7 @@ public class MenuTest {
 			rows.put(((TextView) list.getChildAt(i).findViewById(R.id.statistics_label)).getText().toString(),
 					((TextView) list.getChildAt(i).findViewById(R.id.statistics_value)).getText().toString());
 		assertEquals("2", rows.get("Hands Played"));
-		assertEquals(Baccarat.formatMoney(balance), rows.get("Balance"));
+		// The menu's resume after the table grants the daily bonus
+		assertEquals(Baccarat.formatMoney(balance + 100L * chips(app, R.array.awards_daily)), rows.get("Balance"));
 	}
 }

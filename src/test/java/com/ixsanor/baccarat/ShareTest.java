@@ -68,7 +68,7 @@ public class ShareTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Start.registerMusic();
+		Start.setUpHost();
 		box = tmp.newFolder("mail");
 		mailer = new ShareMailer(0, box);
 		System.setProperty("baccarat.mailer", "http://127.0.0.1:" + mailer.port() + "/");

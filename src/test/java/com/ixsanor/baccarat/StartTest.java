@@ -16,7 +16,7 @@ public class StartTest {
 
 	@Test
 	public void startShowsRankExperienceAndStartingBalance() {
-		Start.registerMusic();
+		Start.setUpHost();
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
 
 		assertEquals("Rank 1", ((TextView) menu.findViewById(R.id.rank_level)).getText().toString());

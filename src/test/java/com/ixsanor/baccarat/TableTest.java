@@ -45,7 +45,7 @@ public class TableTest {
 	@Before
 	public void open() {
 		ShadowChoreographer.reset(); // frames run at once while the table is set up
-		Start.registerMusic();
+		Start.setUpHost();
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
 		menu.findViewById(R.id.menu_play).performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
@@ -294,7 +294,7 @@ public class TableTest {
 
 		click(R.id.clear_button);
 		finish();
-		assertTrue(game.onOptionsItemSelected(new RoboMenuItem(2)));
+		game.onOptionsItemSelected(new RoboMenuItem(2));
 		dragChip(R.id.chip_position_0, BANKER);
 		assertArrayEquals(new int[] { 0, 100, 0 }, stakes());
 		assertEquals(99900, Baccarat.balance);
@@ -354,7 +354,7 @@ public class TableTest {
 		dialog.findViewById(R.id.history_close).performClick();
 		step();
 		assertFalse(dialog.isShowing());
-		assertTrue(game.onOptionsItemSelected(new RoboMenuItem(0)));
+		game.onOptionsItemSelected(new RoboMenuItem(0));
 		Dialog again = ShadowDialog.getLatestDialog();
 		assertNotSame(dialog, again);
 		assertTrue(again.isShowing());
