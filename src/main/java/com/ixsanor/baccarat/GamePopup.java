@@ -41,8 +41,8 @@ public final class GamePopup extends Dialog
 	 */
 	public static final int FROM_MAIN_MENU = 1, FROM_GAME_ACTIVITY = 2;
 	
-	/** awards granted by this popup */
-	ArrayList awards;
+	/** awards granted by this popup; empty when grantAwards finds nothing to grant */
+	ArrayList awards = new ArrayList();
 	
 	/** index of the currently selected award */
 	private int awardIndex;
