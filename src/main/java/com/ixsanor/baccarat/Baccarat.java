@@ -1807,8 +1807,9 @@ public class Baccarat extends Activity {
 		// Reads back in the order written by saveState. Any failure, such as a missing file,
 		// replaces the whole state with a new game and saves it.
 		synchronized (lock) {
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = getApplicationContext().openFileInput(
+				fis = getApplicationContext().openFileInput(
 						getApplicationContext().getString(R.string.file_data));
 				ObjectInputStream ois = new ObjectInputStream(fis);
 
@@ -1824,7 +1825,12 @@ public class Baccarat extends Activity {
 				ois.close();
 				fis.close();
 			} catch (Exception e) {
-				// No readable saved game: start a fresh one
+				// No readable saved game: close the file, then start a fresh one
+				try {
+					if (fis != null)
+						fis.close();
+				} catch (Exception closeFailed) {
+				}
 				initState();
 				saveState();
 			}

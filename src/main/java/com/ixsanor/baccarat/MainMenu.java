@@ -220,7 +220,7 @@ public class MainMenu extends Activity
 		{ R.id.menu_bg, R.id.menu_header, R.id.menu_footer, R.id.menu_rank };
 		for (int i = 0; i < layouts.length; i++)
 		{
-			LinearLayout layout = (LinearLayout) findViewById(R.id.menu_bg);
+			LinearLayout layout = (LinearLayout) findViewById(layouts[i]);
 			if (layout.getBackground() != null) layout.getBackground().setCallback(null);
 			layout.setBackgroundResource(0);
 		}
@@ -488,7 +488,8 @@ public class MainMenu extends Activity
 	}
 
 	/**
-	 * Pass the current activity to the analytics system.
+	 * Pass the current activity to the analytics system as it stops, which closes the session
+	 * that startAnalyticsSession opened for it; no key is given, so no session is opened here.
 	 * 
 	 * @param context
 	 *            The context of the current activity
@@ -552,12 +553,13 @@ public class MainMenu extends Activity
 			// Any failure takes the catch path, whether a missing file, a corrupt stream or a
 			// stored object of another type. The defaults are then written back, so the next load
 			// reads them.
+			FileInputStream openFileInput = null;
 			try
 			{
 				/*
 				 * Open the data file to read the current settings
 				 */
-				final FileInputStream openFileInput = context.openFileInput(context.getString(R.string.file_settings));
+				openFileInput = context.openFileInput(context.getString(R.string.file_settings));
 				final ObjectInputStream fileIn = new ObjectInputStream(openFileInput);
 				list = (Properties) fileIn.readObject();
 				fileIn.close();
@@ -566,6 +568,14 @@ public class MainMenu extends Activity
 			catch (Exception e)
 			{
 				/* An exception occurred when reading, reset to default settings. */
+				// The file is closed before the defaults are written over it.
+				try
+				{
+					if (openFileInput != null) openFileInput.close();
+				}
+				catch (Exception closeFailed)
+				{
+				}
 				list = new Properties();
 				// This lock is already held here, and re-entering it is allowed.
 				synchronized (lock)
