@@ -35,6 +35,15 @@ public final class EmailSender
 		} catch (IOException e)
 		{
 			return "RESPONSE FAILED";
+		} finally
+		{
+			// Closing the reader closes the response's content stream too.
+			try
+			{
+				reader.close();
+			} catch (IOException e)
+			{
+			}
 		}
     
 		return content.toString();
@@ -47,6 +56,7 @@ public final class EmailSender
 	public final static String postForm(String url, ArrayList nameValuePairs)
 	{	
 		String responseString = "REQUEST FAILED";
+		HttpClient client = null;
 		try
 		{
 			HttpPost post = new HttpPost(url);
@@ -55,13 +65,19 @@ public final class EmailSender
 			// Allows 5000 ms to connect and 5000 ms to wait between reads.
 			HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
 			HttpConnectionParams.setSoTimeout(httpParams, 5000);
-			HttpClient client = new DefaultHttpClient(httpParams);
+			client = new DefaultHttpClient(httpParams);
 			HttpResponse response = client.execute(post);
 			responseString = readResponse(response.getEntity().getContent());
 		}
 		catch (Exception e)
 		{
 			// Do nothing
+		}
+		finally
+		{
+			// Each post has its own client, so its connections are closed with it.
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 		
 		return responseString;
