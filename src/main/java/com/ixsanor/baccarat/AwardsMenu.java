@@ -168,6 +168,7 @@ public class AwardsMenu extends GenericMenu {
 			row.setPadding(0, 0, 0, Baccarat.scaleDimen(15,1));
 			
 			awards_list.addView(row);
+			array.recycle();
 		}
 		
 	}

@@ -109,10 +109,11 @@ public final class SoundManager
 	  }
   }
 
-  // Stop the music and release the SoundPool
+  // Stop and release the music player and release the SoundPool
   public static void release()
   {
 	music.stop();
+	music.release();
     soundPool.release();
     soundPool = null;
     soundIds.clear();
