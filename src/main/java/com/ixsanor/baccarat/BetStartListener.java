@@ -16,8 +16,8 @@ final class BetStartListener implements Animation.AnimationListener
 	
 	public final void onAnimationEnd(Animation anim)
 	{
-		// When the animation ends, only the first label moves in from x -200 to x 12. Labels 1 and
-		// 2 stay at x -200.
+		// When the animation ends, the first label is set at x 12. Labels 1 and 2 come in with
+		// their own moves, whose listeners set them at x 12.
 		Baccarat.updateMarker(Baccarat.markerViews[0], Baccarat.formatSignedAmount(Baccarat.bets[3], false), 12, 285);
 	}
 
