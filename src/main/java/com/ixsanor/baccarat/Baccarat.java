@@ -68,14 +68,14 @@ public class Baccarat extends Activity {
 
 	/**
 	 * Pixel offsets, zero unless onCreate matches the screen height. tieStackY positions slot 3,
-	 * playerStackY slot 4, and bankerStackY slot 5.
+	 * bankerStackY slot 4, and playerStackY slot 5.
 	 */
 	public static int tieStackY = 0;
 	static int tieStackStartY = 0;
-	public static int playerStackY = 0;
-	static int playerStackStartY = 0;
 	public static int bankerStackY = 0;
 	static int bankerStackStartY = 0;
+	public static int playerStackY = 0;
+	static int playerStackStartY = 0;
 
 	public static Typeface gameFont;
 
@@ -94,24 +94,24 @@ public class Baccarat extends Activity {
 	public static String actionText;
 	public static long amount;
 	public static ArrayList history;
-	public static boolean optionsOpen;
+	public static boolean historyOpen;
 	public static boolean dialogOpen;
 	public static Properties settings;
 	public static Hashtable stats;
 	public static ArrayList awards;
 	public static boolean animating;
-	public static boolean roundWon;
-	public static boolean pendingReset;
-	public static int pendingSlot;
+	public static boolean hideLastBead;
+	public static boolean draggingChip;
+	public static int selectedChip;
 	public static PopupWindow chipPopup;
 	/**
-	 * tempSlot is the slot a stake is dragged from and targetSlot the slot it goes to. 6 stands
+	 * sourceSlot is the slot a stake is dragged from and targetSlot the slot it goes to. 6 stands
 	 * for no slot, as in slotForPosition.
 	 */
-	public static int tempSlot;
+	public static int sourceSlot;
 	public static int targetSlot;
-	public static int dropSlot;
-	public static HistoryDialog optionsDialog;
+	public static int touchOffsetY;
+	public static HistoryDialog historyDialog;
 
 	private static boolean suspended;
 	private static boolean backPressed;
@@ -218,15 +218,15 @@ public class Baccarat extends Activity {
 	 * Offsets are stored negated and copied to the start values used by the winnings stacks. On a
 	 * 480-pixel-high screen, 18 scales to 10, so tieStackY is -10.
 	 */
-	private static void setStackOffsets(int tie, int player, int banker) {
+	private static void setStackOffsets(int tie, int banker, int player) {
 
 		tieStackY = -scaleDimen(tie, 1);
-		playerStackY = -scaleDimen(player, 1);
 		bankerStackY = -scaleDimen(banker, 1);
+		playerStackY = -scaleDimen(player, 1);
 
 		Baccarat.tieStackStartY = tieStackY;
-		Baccarat.playerStackStartY = playerStackY;
 		Baccarat.bankerStackStartY = bankerStackY;
+		Baccarat.playerStackStartY = playerStackY;
 
 	}
 
@@ -360,7 +360,7 @@ public class Baccarat extends Activity {
 		}
 
 		targetSlot = 6;
-		tempSlot = 6;
+		sourceSlot = 6;
 
 		((LinearLayout) baccarat.findViewById(R.id.table))
 				.setOnTouchListener(new BetTouchListener(baccarat));
@@ -492,24 +492,24 @@ public class Baccarat extends Activity {
 		if (previousBets[4] > 0) {
 			animation.addMove(resultViews[1], 342, 350, 480, 350, 1, 160, 0, true, -1, null);
 			if (gameState.bankerScore > gameState.playerScore) {
-				animation.addMove(stackViews[4], 202, playerStackY + 151, 202, 800, 3, 320, 0, false, 6, null);
-				animation.addMove(stackViews[1], 60, playerStackStartY + 136, 60, 800, 3, 320, 0, true, -1, null);
+				animation.addMove(stackViews[4], 202, bankerStackY + 151, 202, 800, 3, 320, 0, false, 6, null);
+				animation.addMove(stackViews[1], 60, bankerStackStartY + 136, 60, 800, 3, 320, 0, true, -1, null);
 				animation.addMove(markerViews[1], 12, 370, -200, 370, 1, 160, 0, true, -1, null);
 			}
 			if (gameState.bankerScore == gameState.playerScore) {
-				animation.addMove(stackViews[4], 202, playerStackY + 151, 202, 800, 3, 320, 0, true, 6, null);
+				animation.addMove(stackViews[4], 202, bankerStackY + 151, 202, 800, 3, 320, 0, true, 6, null);
 			}
 		}
 
 		if (previousBets[5] > 0) {
 			animation.addMove(resultViews[2], 342, 440, 480, 440, 1, 160, 0, true, -1, null);
 			if (gameState.playerScore > gameState.bankerScore) {
-				animation.addMove(stackViews[5], 202, bankerStackY + 260, 202, 800, 3, 320, 0, false, 6, null);
-				animation.addMove(stackViews[2], 60, bankerStackStartY + 245, 60, 800, 3, 320, 0, true, -1, null);
+				animation.addMove(stackViews[5], 202, playerStackY + 260, 202, 800, 3, 320, 0, false, 6, null);
+				animation.addMove(stackViews[2], 60, playerStackStartY + 245, 60, 800, 3, 320, 0, true, -1, null);
 				animation.addMove(markerViews[2], 12, 460, -200, 460, 1, 160, 0, true, -1, null);
 			}
 			if (gameState.playerScore == gameState.bankerScore) {
-				animation.addMove(stackViews[5], 202, bankerStackY + 260, 202, 800, 3, 320, 0, true, 6, null);
+				animation.addMove(stackViews[5], 202, playerStackY + 260, 202, 800, 3, 320, 0, true, 6, null);
 			}
 		}
 
@@ -522,9 +522,9 @@ public class Baccarat extends Activity {
 			if (previousBets[3] > 0)
 				animation.addMove(stackViews[3], 202, 800, 202, tieStackY + 64, 1, 320, 0, true, 2, null);
 			if (previousBets[4] > 0)
-				animation.addMove(stackViews[4], 202, 800, 202, playerStackY + 151, 1, 320, 0, true, 2, null);
+				animation.addMove(stackViews[4], 202, 800, 202, bankerStackY + 151, 1, 320, 0, true, 2, null);
 			if (previousBets[5] > 0)
-				animation.addMove(stackViews[5], 202, 800, 202, bankerStackY + 260, 1, 320, 0, true, 2, null);
+				animation.addMove(stackViews[5], 202, 800, 202, playerStackY + 260, 1, 320, 0, true, 2, null);
 		}
 
 		animation.setAnimationListener(endListener);
@@ -711,9 +711,9 @@ public class Baccarat extends Activity {
 		if (bets[3] > 0)
 			animation.addMove(stackViews[3], 202, 800, 202, tieStackY + 64, 1, 320, 0, true, 2, null);
 		if (bets[4] > 0)
-			animation.addMove(stackViews[4], 202, 800, 202, playerStackY + 151, 1, 320, 0, true, 2, null);
+			animation.addMove(stackViews[4], 202, 800, 202, bankerStackY + 151, 1, 320, 0, true, 2, null);
 		if (bets[5] > 0)
-			animation.addMove(stackViews[5], 202, 800, 202, bankerStackY + 260, 1, 320, 0, true, 2, null);
+			animation.addMove(stackViews[5], 202, 800, 202, playerStackY + 260, 1, 320, 0, true, 2, null);
 
 		animation.setAnimationListener(rebetListener);
 		((ImageView) baccarat.findViewById(R.id.deal_button)).startAnimation(animation);
@@ -796,7 +796,7 @@ public class Baccarat extends Activity {
 			balance += payout;
 			actionText = baccarat.getString(R.string.action_win);
 			amount = payout;
-			roundWon = true;
+			hideLastBead = true;
 
 			Bead entry = new Bead();
 			entry.playerScore = gameState.playerScore;
@@ -1130,10 +1130,10 @@ public class Baccarat extends Activity {
 			animation.addMove(resultViews[1], 480, 350, 342, 350, 2, 320, bankerDelay + 200, true, -1, null);
 			resultViews[1].show();
 			if (gameState.bankerScore > gameState.playerScore) {
-				animation.addMove(stackViews[1], 165, -305, 60, playerStackStartY + 136, 1, 320, 0, true, 4, null);
+				animation.addMove(stackViews[1], 165, -305, 60, bankerStackStartY + 136, 1, 320, 0, true, 4, null);
 				animation.addMove(markerViews[1], -200, 370, 12, 370, 1, 320, 0, true, -1, null);
 			} else if (gameState.bankerScore < gameState.playerScore) {
-				animation.addMove(stackViews[4], 202, playerStackY + 151, 165, -305, 1, 320, 0, true, 6, null);
+				animation.addMove(stackViews[4], 202, bankerStackY + 151, 165, -305, 1, 320, 0, true, 6, null);
 			}
 		}
 
@@ -1141,10 +1141,10 @@ public class Baccarat extends Activity {
 			animation.addMove(resultViews[2], 480, 440, 342, 440, 2, 320, playerDelay + 200, true, -1, null);
 			resultViews[2].show();
 			if (gameState.playerScore > gameState.bankerScore) {
-				animation.addMove(stackViews[2], 165, -305, 60, bankerStackStartY + 245, 1, 320, 0, true, 4, null);
+				animation.addMove(stackViews[2], 165, -305, 60, playerStackStartY + 245, 1, 320, 0, true, 4, null);
 				animation.addMove(markerViews[2], -200, 460, 12, 460, 1, 320, 0, true, -1, null);
 			} else if (gameState.playerScore < gameState.bankerScore) {
-				animation.addMove(stackViews[5], 202, bankerStackY + 260, 165, -305, 1, 320, 0, true, 6, null);
+				animation.addMove(stackViews[5], 202, playerStackY + 260, 165, -305, 1, 320, 0, true, 6, null);
 			}
 		}
 
@@ -1210,9 +1210,9 @@ public class Baccarat extends Activity {
 	final void refreshTable() {
 
 		suspended = false;
-		roundWon = false;
-		pendingReset = false;
-		optionsOpen = false;
+		hideLastBead = false;
+		draggingChip = false;
+		historyOpen = false;
 		dialogOpen = false;
 		animating = true;
 
@@ -1228,8 +1228,8 @@ public class Baccarat extends Activity {
 					12, 460);
 
 			drawStack(stackViews[3], 3, 202, tieStackY + 64);
-			drawStack(stackViews[4], 4, 202, playerStackY + 151);
-			drawStack(stackViews[5], 5, 202, bankerStackY + 260);
+			drawStack(stackViews[4], 4, 202, bankerStackY + 151);
+			drawStack(stackViews[5], 5, 202, playerStackY + 260);
 
 			drawStack(stackViews[0], 0, 165, -305);
 			drawStack(stackViews[1], 1, 165, -305);
@@ -1306,8 +1306,8 @@ public class Baccarat extends Activity {
 				showResultBadge(resultViews[1], gameState, 4, 342, 350);
 				resultViews[1].show();
 				if (bankerTotal > playerTotal) {
-					drawStack(stackViews[4], 4, 202, playerStackY + 151);
-					drawStack(stackViews[1], 1, 60, playerStackStartY + 136);
+					drawStack(stackViews[4], 4, 202, bankerStackY + 151);
+					drawStack(stackViews[1], 1, 60, bankerStackStartY + 136);
 					setMarkerText(markerViews[1],
 							formatSignedAmount(bets[1], true), 12, 370);
 				}
@@ -1318,7 +1318,7 @@ public class Baccarat extends Activity {
 							formatSignedAmount(bets[1], true), -200, 370);
 				}
 				if (bankerTotal == playerTotal) {
-					drawStack(stackViews[4], 4, 202, playerStackY + 151);
+					drawStack(stackViews[4], 4, 202, bankerStackY + 151);
 					drawStack(stackViews[1], 1, 165, -305);
 					setMarkerText(markerViews[1],
 							formatSignedAmount(bets[1], true), -200, 370);
@@ -1338,8 +1338,8 @@ public class Baccarat extends Activity {
 				showResultBadge(resultViews[2], gameState, 5, 342, 440);
 				resultViews[2].show();
 				if (playerTotal > bankerTotal) {
-					drawStack(stackViews[5], 5, 202, bankerStackY + 260);
-					drawStack(stackViews[2], 2, 60, bankerStackStartY + 245);
+					drawStack(stackViews[5], 5, 202, playerStackY + 260);
+					drawStack(stackViews[2], 2, 60, playerStackStartY + 245);
 					setMarkerText(markerViews[2],
 							formatSignedAmount(bets[2], true), 12, 460);
 				}
@@ -1350,7 +1350,7 @@ public class Baccarat extends Activity {
 							formatSignedAmount(bets[2], true), -200, 460);
 				}
 				if (playerTotal == bankerTotal) {
-					drawStack(stackViews[5], 5, 202, bankerStackY + 260);
+					drawStack(stackViews[5], 5, 202, playerStackY + 260);
 					drawStack(stackViews[2], 2, 165, -305);
 					setMarkerText(markerViews[2],
 							formatSignedAmount(bets[2], true), -200, 460);
@@ -1405,9 +1405,9 @@ public class Baccarat extends Activity {
 
 		TableAnimation animation = new TableAnimation();
 		if (previousBets[5] > 0)
-			animation.addMove(stackViews[5], 202, bankerStackY + 260, 202, 800, 3, 320, 0, true, 6, null);
+			animation.addMove(stackViews[5], 202, playerStackY + 260, 202, 800, 3, 320, 0, true, 6, null);
 		if (previousBets[4] > 0)
-			animation.addMove(stackViews[4], 202, playerStackY + 151, 202, 800, 3, 320, 0, true, 6, null);
+			animation.addMove(stackViews[4], 202, bankerStackY + 151, 202, 800, 3, 320, 0, true, 6, null);
 		if (previousBets[3] > 0)
 			animation.addMove(stackViews[3], 202, tieStackY + 64, 202, 800, 3, 320, 0, true, 6, null);
 
@@ -1432,10 +1432,10 @@ public class Baccarat extends Activity {
 			p.y = tieStackY + 64;
 		} else if (slot == 4) {
 			p.x = 202;
-			p.y = playerStackY + 151;
+			p.y = bankerStackY + 151;
 		} else if (slot == 5) {
 			p.x = 202;
-			p.y = bankerStackY + 260;
+			p.y = playerStackY + 260;
 		}
 
 		return p;
@@ -1459,15 +1459,15 @@ public class Baccarat extends Activity {
 	}
 
 	/**
-	 * Returns the stake of tempSlot to the balance. Phase falls back to 0 once no stake is left.
+	 * Returns the stake of sourceSlot to the balance. Phase falls back to 0 once no stake is left.
 	 */
 	static void removeBet(Baccarat baccarat) {
 
 		animating = true;
 
 		synchronized (lock) {
-			balance += (long) bets[tempSlot];
-			bets[tempSlot] = 0;
+			balance += (long) bets[sourceSlot];
+			bets[sourceSlot] = 0;
 			phase = totalBetAmount() == 0 ? 0 : 2;
 			actionText = baccarat.getString(R.string.action_bet);
 			amount = totalBetAmount();
@@ -1477,23 +1477,23 @@ public class Baccarat extends Activity {
 		setMarkerText(markerViews[1], formatSignedAmount(bets[4], false), 12, 370);
 		setMarkerText(markerViews[2], formatSignedAmount(bets[5], false), 12, 460);
 
-		drawStack(stackViews[tempSlot], tempSlot, 202, 800);
+		drawStack(stackViews[sourceSlot], sourceSlot, 202, 800);
 
-		MoveAnimation move = new MoveAnimation(stackViews[tempSlot], 202, 800, 202, 800, 1, 140);
+		MoveAnimation move = new MoveAnimation(stackViews[sourceSlot], 202, 800, 202, 800, 1, 140);
 		move.setAnimationListener(new DealtCardsListener(baccarat));
 		((ImageView) baccarat.findViewById(R.id.deal_button)).startAnimation(move);
 	}
 
 	/**
-	 * Moves the whole stake of tempSlot onto targetSlot. Balance does not change, since the money
+	 * Moves the whole stake of sourceSlot onto targetSlot. Balance does not change, since the money
 	 * stays on the table. 300 on slot 5 moved to slot 4 holding 100 leaves 0 and 400.
 	 */
 	static void moveBet(Baccarat baccarat) {
 
 		animating = true;
 
-		int moved = bets[tempSlot];
-		bets[tempSlot] -= moved;
+		int moved = bets[sourceSlot];
+		bets[sourceSlot] -= moved;
 		int[] currentBets = bets;
 		int target = Baccarat.targetSlot;
 		currentBets[target] = moved + currentBets[target];
@@ -1504,9 +1504,9 @@ public class Baccarat extends Activity {
 
 		Point point = stackPosition(Baccarat.targetSlot);
 		drawStack(stackViews[Baccarat.targetSlot], Baccarat.targetSlot, point.x, point.y);
-		drawStack(stackViews[tempSlot], tempSlot, 202, 800);
+		drawStack(stackViews[sourceSlot], sourceSlot, 202, 800);
 
-		MoveAnimation move = new MoveAnimation(stackViews[tempSlot], 202, 800, 202, 800, 1, 140);
+		MoveAnimation move = new MoveAnimation(stackViews[sourceSlot], 202, 800, 202, 800, 1, 140);
 		move.setAnimationListener(new FinalCardListener(baccarat));
 		SoundManager.playSound(2, baccarat.getApplicationContext(), settings);
 		((ImageView) baccarat.findViewById(R.id.deal_button)).startAnimation(move);
@@ -1741,8 +1741,8 @@ public class Baccarat extends Activity {
 			}
 
 			drawStack(stackViews[3], 3, 202, tieStackY + 64);
-			drawStack(stackViews[4], 4, 202, playerStackY + 151);
-			drawStack(stackViews[5], 5, 202, bankerStackY + 260);
+			drawStack(stackViews[4], 4, 202, bankerStackY + 151);
+			drawStack(stackViews[5], 5, 202, playerStackY + 260);
 			setMarkerText(markerViews[0], formatSignedAmount(bets[3], false),
 					12, 285);
 			setMarkerText(markerViews[1], formatSignedAmount(bets[4], false),
@@ -2173,9 +2173,9 @@ public class Baccarat extends Activity {
 
 		gameState = null;
 
-		if (optionsDialog != null) {
-			optionsDialog.cancel();
-			optionsDialog = null;
+		if (historyDialog != null) {
+			historyDialog.cancel();
+			historyDialog = null;
 		}
 
 		gameFont = null;
@@ -2219,11 +2219,11 @@ public class Baccarat extends Activity {
 
 		switch (item.getItemId()) {
 		case 0:
-			if (!optionsOpen && !dialogOpen) {
-				optionsOpen = true;
+			if (!historyOpen && !dialogOpen) {
+				historyOpen = true;
 				dialogOpen = true;
-				optionsDialog = new HistoryDialog(this);
-				optionsDialog.show();
+				historyDialog = new HistoryDialog(this);
+				historyDialog.show();
 			}
 			break;
 		case 1:

@@ -27,27 +27,27 @@ final class BetTouchListener implements View.OnTouchListener {
 				// progress".
 				final int bet = Baccarat.slotForPosition(event.getRawY(), true);
 				if (bet != 6 && bet != 7) {
-					Baccarat.tempSlot = bet;
+					Baccarat.sourceSlot = bet;
 					
 					// Set move popup location on Y-axis
-					if (bet == 3)      Baccarat.dropSlot = 334;
-					else if (bet == 4) Baccarat.dropSlot = 431;
-					else if (bet == 5) Baccarat.dropSlot = 529;
+					if (bet == 3)      Baccarat.touchOffsetY = 334;
+					else if (bet == 4) Baccarat.touchOffsetY = 431;
+					else if (bet == 5) Baccarat.touchOffsetY = 529;
 					// Turns the row top into the finger's offset inside the popup, so it does not
 					// jump. For example, raw 400 minus scaled 334 gives 66.
-					Baccarat.dropSlot = (int) (event.getRawY() - Baccarat.scaleDimen((float) Baccarat.dropSlot, 1));
+					Baccarat.touchOffsetY = (int) (event.getRawY() - Baccarat.scaleDimen((float) Baccarat.touchOffsetY, 1));
 					
 				} else {
-					Baccarat.tempSlot = Baccarat.targetSlot = 6;
+					Baccarat.sourceSlot = Baccarat.targetSlot = 6;
 				}
 			}
 			
 			// Calculate move popup location on Y-axis
-			if (event.getAction() == MotionEvent.ACTION_MOVE && Baccarat.tempSlot != 6) {
+			if (event.getAction() == MotionEvent.ACTION_MOVE && Baccarat.sourceSlot != 6) {
 				final int newX = Baccarat.scaleDimen(202, 0);
 				// X stays fixed at 202 scaled; Y follows the finger, keeping the grab offset.
-				final int newY = (int) (event.getRawY() - Baccarat.scaleDimen(305, 1) - Baccarat.dropSlot);
-				Baccarat.stackViews[Baccarat.tempSlot].popup.update(newX, newY, -1, -1);
+				final int newY = (int) (event.getRawY() - Baccarat.scaleDimen(305, 1) - Baccarat.touchOffsetY);
+				Baccarat.stackViews[Baccarat.sourceSlot].popup.update(newX, newY, -1, -1);
 			}
 			
 			// Is the bet moved on betting position or out of the closest to it?
@@ -55,24 +55,24 @@ final class BetTouchListener implements View.OnTouchListener {
 				Baccarat.targetSlot = Baccarat.slotForPosition(event.getRawY(), true);
 				// A move needs a real start, an end other than 6 that differs from the start, and
 				// a bet on the start. An end of 7 removes the bet.
-				if (Baccarat.tempSlot != 6 && Baccarat.tempSlot != 7 && Baccarat.targetSlot != 6 && Baccarat.tempSlot != Baccarat.targetSlot && Baccarat.bets[Baccarat.tempSlot] > 0) {
+				if (Baccarat.sourceSlot != 6 && Baccarat.sourceSlot != 7 && Baccarat.targetSlot != 6 && Baccarat.sourceSlot != Baccarat.targetSlot && Baccarat.bets[Baccarat.sourceSlot] > 0) {
 					// Remove the bet or move it to another position
 					if (Baccarat.targetSlot == 7) Baccarat.removeBet(game);
 					else Baccarat.moveBet(game);
 				} else {
 					// Sound played when a placed bet goes back to its position
-					if (Baccarat.tempSlot != 6 && Baccarat.tempSlot != 7 && Baccarat.bets[Baccarat.tempSlot] > 0) SoundManager.playSound(5, game.getApplicationContext(), Baccarat.settings);
+					if (Baccarat.sourceSlot != 6 && Baccarat.sourceSlot != 7 && Baccarat.bets[Baccarat.sourceSlot] > 0) SoundManager.playSound(5, game.getApplicationContext(), Baccarat.settings);
 					// All three popups go back, not only the dragged one.
 					Baccarat.updateStack(Baccarat.stackViews[3], 3, 202, Baccarat.tieStackY + 64);
-					Baccarat.updateStack(Baccarat.stackViews[4], 4, 202, Baccarat.playerStackY + 151);
-					Baccarat.updateStack(Baccarat.stackViews[5], 5, 202, Baccarat.bankerStackY + 260);
+					Baccarat.updateStack(Baccarat.stackViews[4], 4, 202, Baccarat.bankerStackY + 151);
+					Baccarat.updateStack(Baccarat.stackViews[5], 5, 202, Baccarat.playerStackY + 260);
 					// 6 resets the drag so the next touch starts fresh.
-					Baccarat.tempSlot = Baccarat.targetSlot = 6;
+					Baccarat.sourceSlot = Baccarat.targetSlot = 6;
 				}
 			}
 		} else {
 			// Result screen or WELCOME mode, don't allow to move bets
-			Baccarat.tempSlot = Baccarat.targetSlot = 6;
+			Baccarat.sourceSlot = Baccarat.targetSlot = 6;
 			
 			// Result screen --> next round
             if (!Baccarat.animating && Baccarat.phase == 1 && event.getAction() == MotionEvent.ACTION_DOWN) {

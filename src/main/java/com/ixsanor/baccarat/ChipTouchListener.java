@@ -37,18 +37,18 @@ final class ChipTouchListener implements View.OnTouchListener {
 			}
 		} else {
 			// Set chip type to drag around if click is on chip
-			Baccarat.pendingSlot = Baccarat.chipValue(index);
+			Baccarat.selectedChip = Baccarat.chipValue(index);
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				final ImageView dragContent = (ImageView) Baccarat.chipPopup.getContentView();
 				// Unhooks the previous chip drawable before swapping in the new bitmap.
 				if (dragContent != null && dragContent.getDrawable() != null) dragContent.getDrawable().setCallback(null);
-				dragContent.setImageBitmap((Bitmap) Baccarat.chipBitmaps.get(Baccarat.pendingSlot));
-				Baccarat.pendingReset = true;
+				dragContent.setImageBitmap((Bitmap) Baccarat.chipBitmaps.get(Baccarat.selectedChip));
+				Baccarat.draggingChip = true;
 			}
 
 			// Move the chip around with the finger
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {					
-				if (Baccarat.pendingReset) {
+				if (Baccarat.draggingChip) {
 					// Centers the chip horizontally on the finger and raises it 93 scaled units
 					// above the touch point.
 					final int x = (int) (event.getRawX() - Baccarat.scaleDimen(96, 0) / 2);
@@ -65,7 +65,7 @@ final class ChipTouchListener implements View.OnTouchListener {
 			}
 
 			// Position the chip popup on a betting position
-			if (event.getAction() == MotionEvent.ACTION_UP && Baccarat.pendingReset) {
+			if (event.getAction() == MotionEvent.ACTION_UP && Baccarat.draggingChip) {
 				final int x = Baccarat.scaleDimen(96, 0);
 				final int y = Baccarat.scaleDimen(93, 1);
 
@@ -74,7 +74,7 @@ final class ChipTouchListener implements View.OnTouchListener {
 				// The bet position comes from the vertical release point only.
 				game.placeBet(Baccarat.slotForPosition(event.getRawY(), false), index);
 
-				Baccarat.pendingReset = false;
+				Baccarat.draggingChip = false;
 			}			
 		}
 		

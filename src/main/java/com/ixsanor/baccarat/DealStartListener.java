@@ -16,8 +16,8 @@ final class DealStartListener implements Animation.AnimationListener
 	{
 		// The stacks end at the same offset positions that DealtCardsListener moves them to.
 		Baccarat.updateStack(Baccarat.stackViews[3], 3, 202, Baccarat.tieStackY + 64);
-		Baccarat.updateStack(Baccarat.stackViews[4], 4, 202, Baccarat.playerStackY + 151);
-		Baccarat.updateStack(Baccarat.stackViews[5], 5, 202, Baccarat.bankerStackY + 260);
+		Baccarat.updateStack(Baccarat.stackViews[4], 4, 202, Baccarat.bankerStackY + 151);
+		Baccarat.updateStack(Baccarat.stackViews[5], 5, 202, Baccarat.playerStackY + 260);
 		
 		game.updateStatusBar(Baccarat.balance, Baccarat.actionText, Baccarat.amount);
 		game.updateChipAlpha();

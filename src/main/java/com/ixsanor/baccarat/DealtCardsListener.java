@@ -17,8 +17,8 @@ final class DealtCardsListener implements Animation.AnimationListener
 		// Moves stacks 3 to 5 to x 202. For example, offsets of 0 give y positions 64, 151 and
 		// 260.
 		Baccarat.stackViews[3].moveTo(202, Baccarat.tieStackY + 64);
-		Baccarat.stackViews[4].moveTo(202, Baccarat.playerStackY + 151);
-		Baccarat.stackViews[5].moveTo(202, Baccarat.bankerStackY + 260);
+		Baccarat.stackViews[4].moveTo(202, Baccarat.bankerStackY + 151);
+		Baccarat.stackViews[5].moveTo(202, Baccarat.playerStackY + 260);
 		
 		Baccarat.stackViews[0].reset();
 		Baccarat.stackViews[1].reset();

@@ -17,11 +17,11 @@ final class FinalCardListener implements Animation.AnimationListener
 	public final void onAnimationEnd(Animation anim)
 	{
 		// Places the moving stack at its own slot position once the slide ends.
-		Point p = Baccarat.stackPosition(Baccarat.tempSlot);
-		Baccarat.updateStack(Baccarat.stackViews[Baccarat.tempSlot], Baccarat.tempSlot, p.x, p.y);
+		Point p = Baccarat.stackPosition(Baccarat.sourceSlot);
+		Baccarat.updateStack(Baccarat.stackViews[Baccarat.sourceSlot], Baccarat.sourceSlot, p.x, p.y);
 		
 		Baccarat.targetSlot = 6;
-		Baccarat.tempSlot = 6;
+		Baccarat.sourceSlot = 6;
 		// animating is cleared only after the stack is placed and both indexes are reset.
 		Baccarat.animating = false;
 	}

@@ -83,7 +83,7 @@ final class HistoryCancelListener implements DialogInterface.OnCancelListener
 		}
 		
 		// The flags are reset last, after every view has been detached.
-		Baccarat.optionsOpen = false;
+		Baccarat.historyOpen = false;
 		Baccarat.dialogOpen = false;
 	}
 }

@@ -14,15 +14,15 @@ final class HistoryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// History or another dialog already open
-		if (Baccarat.optionsOpen || Baccarat.dialogOpen) return;
+		if (Baccarat.historyOpen || Baccarat.dialogOpen) return;
 		
 		// Both flags are set before the dialog is built, so a second tap is ignored while it
 		// opens.
-		Baccarat.optionsOpen = true;
+		Baccarat.historyOpen = true;
 		
 		Baccarat.dialogOpen = true;
-		Baccarat.optionsDialog = new HistoryDialog(game);
-		Baccarat.optionsDialog.show();
+		Baccarat.historyDialog = new HistoryDialog(game);
+		Baccarat.historyDialog.show();
 		
 	}
 	

@@ -26,7 +26,7 @@ public final class HistoryDialog extends Dialog {
 	 */
 	int mode;
 	/**
-	 * Copied once when the dialog is built; later changes to Baccarat.roundWon are not seen.
+	 * Copied once when the dialog is built; later changes to Baccarat.hideLastBead are not seen.
 	 */
 	public boolean hideLast;
 	
@@ -72,7 +72,7 @@ public final class HistoryDialog extends Dialog {
 		
 		// Populate history view
 		mode = 0;
-		hideLast = Baccarat.roundWon;
+		hideLast = Baccarat.hideLastBead;
 		// Must run before showHistory, which reads child 0 of history_items that this call
 		// installs.
 		populateHistory(Baccarat.history, hideLast);

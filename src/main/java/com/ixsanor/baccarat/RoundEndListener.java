@@ -21,7 +21,7 @@ final class RoundEndListener implements Animation.AnimationListener {
 		game.updateChipAlpha();
 		
 		// Enable the controls
-		Baccarat.roundWon = false;
+		Baccarat.hideLastBead = false;
         // Unlocked last, so controls open only after the table is reset.
         Baccarat.animating = false;
 		

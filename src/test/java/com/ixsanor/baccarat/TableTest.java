@@ -328,7 +328,7 @@ public class TableTest {
 
 		click(R.id.history_icon);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertSame(Baccarat.optionsDialog, dialog);
+		assertSame(Baccarat.historyDialog, dialog);
 		assertTrue(dialog.isShowing());
 		ViewGroup rows = beads(dialog);
 		int shown = 0;
