@@ -37,9 +37,9 @@ final class ContactTouchListener implements View.OnTouchListener
 			String recipientEmail = ((TextView)layout.findViewById(R.id.contact_email)).getText().toString();
 			final String senderName = ((EditText)menu.findViewById(R.id.share_name_from)).getText().toString();
 			// Check name and email
-			if (!ShareMenu.ready)
+			if (!ShareMenu.dialogShown)
 			{
-				ShareMenu.ready = true;
+				ShareMenu.dialogShown = true;
 				boolean validName = false;
 				String nm = senderName.trim();
 				// The name must have at least 3 characters after trimming. For example, "  Al "
@@ -59,8 +59,8 @@ final class ContactTouchListener implements View.OnTouchListener
 					final String title = menu.getString(R.string.share_error_from_title);
 					final String message = menu.getString(R.string.share_error_from);
 					SoundManager.playSound(9, menu.getApplicationContext(), ShareMenu.settings);
-					ShareMenu.session = new GamePopup(menu, 4, 3, new String[] {title, message});
-					ShareMenu.session.show();
+					ShareMenu.dialog = new GamePopup(menu, 4, 3, new String[] {title, message});
+					ShareMenu.dialog.show();
 				}
 				else if (!validEmail)
 				{
@@ -68,8 +68,8 @@ final class ContactTouchListener implements View.OnTouchListener
 					final String title = menu.getString(R.string.share_error_to_title);
 					final String message = menu.getString(R.string.share_error_to);
 					SoundManager.playSound(9, menu.getApplicationContext(), ShareMenu.settings);
-					ShareMenu.session = new GamePopup(menu, 4, 3, new String[] {title, message});
-					ShareMenu.session.show();
+					ShareMenu.dialog = new GamePopup(menu, 4, 3, new String[] {title, message});
+					ShareMenu.dialog.show();
 				}
 				else if (validEmail)
 				{
@@ -97,8 +97,8 @@ final class ContactTouchListener implements View.OnTouchListener
 					SoundManager.playSound(9, menu.getApplicationContext(), ShareMenu.settings);
 					// EmailSendThread and EmailResultHandler read these arguments back by index: 2
 					// is the sender, 3 the display name, 4 the email.
-					ShareMenu.session = new GamePopup(menu, 5, 3, new String[] {title, message, nm, displayName, recipientEmail});
-					ShareMenu.session.show();
+					ShareMenu.dialog = new GamePopup(menu, 5, 3, new String[] {title, message, nm, displayName, recipientEmail});
+					ShareMenu.dialog.show();
 				}
 			}
 			break;

@@ -33,12 +33,12 @@ final class EmailResultHandler extends Handler
 				// Add chips
 				synchronized (ShareMenu.lock)
 				{
-					if (ShareMenu.table != null)
+					if (ShareMenu.statistics != null)
 					{
 						// The balance is stored in hundredths. For example, a share_friend_chips
 						// value of 50 adds 5000.
-						ShareMenu.table.put("balance", (Long)ShareMenu.table.get("balance") + Integer.parseInt(state.menu.getContext().getApplicationContext().getString(R.string.share_friend_chips)) * 100L);
-						MainMenu.saveStatistics(ShareMenu.lock, state.menu.getContext().getApplicationContext(), ShareMenu.table);
+						ShareMenu.statistics.put("balance", (Long)ShareMenu.statistics.get("balance") + Integer.parseInt(state.menu.getContext().getApplicationContext().getString(R.string.share_friend_chips)) * 100L);
+						MainMenu.saveStatistics(ShareMenu.lock, state.menu.getContext().getApplicationContext(), ShareMenu.statistics);
 					}
 					if (ShareMenu.sentEmails != null)
 					{

@@ -28,16 +28,16 @@ public class GenericMenu extends Activity {
 	
 	public static Typeface font;
 	public static Properties settings;
-	public static Hashtable<String,Long> table;
+	public static Hashtable<String,Long> statistics;
 	public static ArrayList<AwardEntry> awards;
 	public static SoundManager audio;
 	public static boolean exiting;
-	public static boolean ready;
+	public static boolean dialogShown;
 	/**
 	 * Passed to every MainMenu loader so that loads from different screens use one monitor.
 	 */
 	public static Object lock = new Object();
-	public static GamePopup session;
+	public static GamePopup dialog;
 	
 	/**
 	 * Called once from onCreate, after the shared state and font are loaded.
@@ -130,12 +130,12 @@ public class GenericMenu extends Activity {
 		
 		// Loaded before populate, which reads the font and awards.
 		settings = MainMenu.loadSettings(lock, getApplicationContext());
-		table = MainMenu.loadStatistics(lock, getApplicationContext());
+		statistics = MainMenu.loadStatistics(lock, getApplicationContext());
 		awards = MainMenu.loadAwards(lock, getApplicationContext());
 		audio = SoundManager.getInstance(getApplicationContext());
 		
 		font = Typeface.createFromAsset(getApplicationContext().getAssets(), getString(R.string.game_font));
-		ready = false;
+		dialogShown = false;
 		this.populate();
 		MainMenu.showAds(this, settings);
 		MainMenu.endAnalyticsSession(settings);
@@ -148,7 +148,7 @@ public class GenericMenu extends Activity {
 		unbindViews();
 		MainMenu.destroyAds(this);
 		settings = null;
-		table = null;
+		statistics = null;
 	    awards = null;
 	    font = null;
 	    super.onDestroy();

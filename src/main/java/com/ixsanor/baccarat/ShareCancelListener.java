@@ -22,7 +22,7 @@ final class ShareCancelListener implements DialogInterface.OnCancelListener {
 		// again.
 		if (menu.source == 1) MainMenu.dialogShown = false;
 		else if (menu.source == 2) Baccarat.dialogOpen = false;
-		else if (menu.source == 3) ShareMenu.ready = false;
+		else if (menu.source == 3) ShareMenu.dialogShown = false;
 
 	}
 	

@@ -47,7 +47,7 @@ public class StatisticsMenu extends GenericMenu {
 			value.setTypeface(font);
 			value.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(21,1));
 			value.setTextColor(Color.argb(255,255,252,180));
-			long stat = table.get(keys[i]);
+			long stat = statistics.get(keys[i]);
 			value.setText(i >= 17 && i <= 22 ? Baccarat.formatMoney(stat) : Long.toString(stat));
 			
 			row.setPadding(0, 0, 0, Baccarat.scaleDimen(10,1));
