@@ -1633,7 +1633,7 @@ public class Baccarat extends Activity {
 			if (awardAvailable && !dialogOpen) {
 				dialogOpen = true;
 				SoundManager.playSound(11, getApplicationContext(), settings);
-				awardDialog = new GamePopup(this, 3, 2, null);
+				awardDialog = new GamePopup(this, GamePopup.POPUP_AWARDS, GamePopup.FROM_GAME_ACTIVITY, null);
 				awardDialog.show();
 			}
 		}

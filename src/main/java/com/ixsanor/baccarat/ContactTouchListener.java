@@ -59,7 +59,7 @@ final class ContactTouchListener implements View.OnTouchListener
 					final String title = menu.getString(R.string.share_error_from_title);
 					final String message = menu.getString(R.string.share_error_from);
 					SoundManager.playSound(9, menu.getApplicationContext(), ShareMenu.settings);
-					ShareMenu.dialog = new GamePopup(menu, 4, 3, new String[] {title, message});
+					ShareMenu.dialog = new GamePopup(menu, GamePopup.POPUP_SHARE_RESULT, 3, new String[] {title, message});
 					ShareMenu.dialog.show();
 				}
 				else if (!validEmail)
@@ -68,7 +68,7 @@ final class ContactTouchListener implements View.OnTouchListener
 					final String title = menu.getString(R.string.share_error_to_title);
 					final String message = menu.getString(R.string.share_error_to);
 					SoundManager.playSound(9, menu.getApplicationContext(), ShareMenu.settings);
-					ShareMenu.dialog = new GamePopup(menu, 4, 3, new String[] {title, message});
+					ShareMenu.dialog = new GamePopup(menu, GamePopup.POPUP_SHARE_RESULT, 3, new String[] {title, message});
 					ShareMenu.dialog.show();
 				}
 				else if (validEmail)
@@ -97,7 +97,7 @@ final class ContactTouchListener implements View.OnTouchListener
 					SoundManager.playSound(9, menu.getApplicationContext(), ShareMenu.settings);
 					// EmailSendThread and EmailResultHandler read these arguments back by index: 2
 					// is the sender, 3 the display name, 4 the email.
-					ShareMenu.dialog = new GamePopup(menu, 5, 3, new String[] {title, message, nm, displayName, recipientEmail});
+					ShareMenu.dialog = new GamePopup(menu, GamePopup.POPUP_SHARE_CONFIRM, 3, new String[] {title, message, nm, displayName, recipientEmail});
 					ShareMenu.dialog.show();
 				}
 			}

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 
 final class EmailResultHandler extends Handler
 {
-	private ShareClickListener state;
+	private ShareClickListener listener;
 	
-	EmailResultHandler(ShareClickListener state)
+	EmailResultHandler(ShareClickListener listener)
 	{
-		this.state = state;
+		this.listener = listener;
 	}
 	
 	public final void handleMessage(Message result)
@@ -20,16 +20,16 @@ final class EmailResultHandler extends Handler
 		// email.
 		if (result.what == 0)
 		{
-			SoundManager.playSound(11, state.menu.getContext().getApplicationContext(), ShareMenu.settings);
-			String message = state.menu.getContext().getApplicationContext().getString(R.string.share_send_success_text);
+			SoundManager.playSound(11, listener.popup.getContext().getApplicationContext(), ShareMenu.settings);
+			String message = listener.popup.getContext().getApplicationContext().getString(R.string.share_send_success_text);
 			// Do not add chips if the email was already used
-			if (ShareMenu.containsEmail(state.menu.texts[4], ShareMenu.sentEmails) == true)
+			if (ShareMenu.containsEmail(listener.popup.texts[4], ShareMenu.sentEmails) == true)
 			{
-				message += state.menu.getContext().getApplicationContext().getString(R.string.share_send_success_no_chips);
+				message += listener.popup.getContext().getApplicationContext().getString(R.string.share_send_success_no_chips);
 			}
 			else 
 			{
-				message += state.menu.getContext().getApplicationContext().getString(R.string.share_send_success_chips);
+				message += listener.popup.getContext().getApplicationContext().getString(R.string.share_send_success_chips);
 				// Add chips
 				synchronized (ShareMenu.lock)
 				{
@@ -37,33 +37,33 @@ final class EmailResultHandler extends Handler
 					{
 						// The balance is stored in hundredths. For example, a share_friend_chips
 						// value of 50 adds 5000.
-						ShareMenu.statistics.put("balance", (Long)ShareMenu.statistics.get("balance") + Integer.parseInt(state.menu.getContext().getApplicationContext().getString(R.string.share_friend_chips)) * 100L);
-						MainMenu.saveStatistics(ShareMenu.lock, state.menu.getContext().getApplicationContext(), ShareMenu.statistics);
+						ShareMenu.statistics.put("balance", (Long)ShareMenu.statistics.get("balance") + Integer.parseInt(listener.popup.getContext().getApplicationContext().getString(R.string.share_friend_chips)) * 100L);
+						MainMenu.saveStatistics(ShareMenu.lock, listener.popup.getContext().getApplicationContext(), ShareMenu.statistics);
 					}
 					if (ShareMenu.sentEmails != null)
 					{
 						// Add to the list
-						ShareMenu.sentEmails.add(state.menu.texts[4]);
-						MainMenu.saveEmails(ShareMenu.lock, state.menu.getContext().getApplicationContext(), ShareMenu.sentEmails);
+						ShareMenu.sentEmails.add(listener.popup.texts[4]);
+						MainMenu.saveEmails(ShareMenu.lock, listener.popup.getContext().getApplicationContext(), ShareMenu.sentEmails);
 					}
 				}
 			}
 			
-			state.menu.setTitleRes(R.string.share_send_success_title);
-			state.menu.setContentText(message);
+			listener.popup.setTitleRes(R.string.share_send_success_title);
+			listener.popup.setContentText(message);
 			MainMenu.logAnalyticsEvent("emailed", ShareMenu.settings);
 		}
 		// Message 1 means failed. Any other code skips both branches but still hides the loading
 		// indicator below.
 		if (result.what == 1)
 		{
-			SoundManager.playSound(7, state.menu.getContext().getApplicationContext(), ShareMenu.settings);
-			state.menu.setTitleRes(R.string.share_send_fail_title);
-			GamePopup.showShareFailedText(state.menu);
+			SoundManager.playSound(7, listener.popup.getContext().getApplicationContext(), ShareMenu.settings);
+			listener.popup.setTitleRes(R.string.share_send_fail_title);
+			GamePopup.showShareFailedText(listener.popup);
 		}
 		
 		// Hide the loading indicator
-		GamePopup popup = state.menu;
+		GamePopup popup = listener.popup;
 		ImageView loading = (ImageView)popup.findViewById(R.id.popup_loading);
 		loading.clearAnimation();
 		loading.setAnimation(null);

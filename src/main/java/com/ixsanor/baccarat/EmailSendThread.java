@@ -10,11 +10,11 @@ import org.apache.http.message.BasicNameValuePair;
  */
 final class EmailSendThread extends Thread
 {
-	private ShareClickListener state;
+	private ShareClickListener listener;
 	
-	EmailSendThread(ShareClickListener state)
+	EmailSendThread(ShareClickListener listener)
 	{
-		this.state = state;
+		this.listener = listener;
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -31,9 +31,9 @@ final class EmailSendThread extends Thread
 		
 		// Arguments 2 to 4 are the sender name, display name and email, in the order
 		// ContactTouchListener builds them.
-		String nameFrom = state.menu.texts[2];
-		String nameTo = state.menu.texts[3];
-		String emailTo = state.menu.texts[4];
+		String nameFrom = listener.popup.texts[2];
+		String nameTo = listener.popup.texts[3];
+		String emailTo = listener.popup.texts[4];
 		
 		// Create the form data
 		ArrayList nameValuePairs = new ArrayList();
@@ -45,11 +45,11 @@ final class EmailSendThread extends Thread
 		// strings from postForm.
 		if (result == null || !result.startsWith("GG_OK"))
 		{
-			state.menu.handler.sendEmptyMessage(1);
+			listener.popup.handler.sendEmptyMessage(1);
 		}
 		else
 		{
-			state.menu.handler.sendEmptyMessage(0);
+			listener.popup.handler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -53,7 +53,7 @@ public final class GamePopup extends Dialog
 	/**
 	 * game sound manager
 	 */
-	SoundManager store;
+	SoundManager soundManager;
 	
 	/** popup type */
 	int type;
@@ -84,7 +84,7 @@ public final class GamePopup extends Dialog
 		this.source = source;
 		this.texts = texts;
 		
-		store = SoundManager.getInstance(context);
+		soundManager = SoundManager.getInstance(context);
 		
 		// grant awards
 		if (type == POPUP_AWARDS && (source == FROM_MAIN_MENU || source == FROM_GAME_ACTIVITY))
@@ -154,7 +154,7 @@ public final class GamePopup extends Dialog
 		// configure popup title typeface
 		TextView popupTitle = (TextView)findViewById(R.id.popup_title);
 		popupTitle.setTypeface(font);
-		// Pixel unit, because scaleDimension already returns the scaled size that setLayout also
+		// Pixel unit, because scaleDimen already returns the scaled size that setLayout also
 		// takes; another unit would scale it a second time.
 		popupTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(30.0F, 1));
 
@@ -162,7 +162,7 @@ public final class GamePopup extends Dialog
 		TextView popupText = (TextView)findViewById(R.id.popup_content_text);
 		popupText.setTypeface(Typeface.SERIF);
 		popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(22.0F, 1));
-		popupText.setTextColor(-10737658);
+		popupText.setTextColor(0xff5c2806);
 		
 		if (type == POPUP_INFO)
 		{
@@ -175,8 +175,8 @@ public final class GamePopup extends Dialog
 		
 		// vertical padding for content body itself
 		LinearLayout parent = (LinearLayout)popupText.getParent();
-		int pp = Baccarat.scaleDimen(7.0F, 1);
-		parent.setPadding(0, pp, 0, pp);
+		int padding = Baccarat.scaleDimen(7.0F, 1);
+		parent.setPadding(0, padding, 0, padding);
 		
 		// all text buttons have their typefaces set
 		int[] buttons = new int[] { R.id.popup_button_left, R.id.popup_button_middle, R.id.popup_button_right };
@@ -236,7 +236,7 @@ public final class GamePopup extends Dialog
 			TextView description = (TextView)findViewById(R.id.award_description);
 			description.setTypeface(Typeface.SERIF);
 			description.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(22.0F, 1));
-			description.setTextColor(-10737658);
+			description.setTextColor(0xff5c2806);
 			
 			// start with the first award
 			awardIndex = 0;
@@ -471,12 +471,12 @@ public final class GamePopup extends Dialog
 	final void moveAward(int offset)
 	{
 
-		int ni = awardIndex + offset;
+		int newIndex = awardIndex + offset;
 		// Out-of-range moves are ignored, so a click on a hidden arrow at either end does nothing.
-		if (ni < 0 || ni >= awards.size())
+		if (newIndex < 0 || newIndex >= awards.size())
 			return;
 		
-		awardIndex = ni;
+		awardIndex = newIndex;
 		// Sound plays only on arrow clicks, not for the first display with offset 0.
 		if (offset != 0)
 		{
@@ -487,7 +487,7 @@ public final class GamePopup extends Dialog
 		}
 		
 		// update title and content texts
-		TypedArray a = getContext().getApplicationContext().getResources().obtainTypedArray(((AwardEntry)awards.get(ni)).resId);
+		TypedArray a = getContext().getApplicationContext().getResources().obtainTypedArray(((AwardEntry)awards.get(newIndex)).resId);
 		TextView popupTitle = (TextView)findViewById(R.id.popup_title);
 		// Award array layout: 0 title, 1 description, 2 icon, 3 chip amount.
 		popupTitle.setText(a.getString(0));
@@ -497,26 +497,26 @@ public final class GamePopup extends Dialog
 		amount.setText("+$" + Integer.toString(a.getInteger(3, 0)) + " " + getContext().getApplicationContext().getString(R.string.awards_chips));
 		
 		// if level award, edit text a little
-		if (((AwardEntry)awards.get(ni)).resId == R.array.awards_level)
+		if (((AwardEntry)awards.get(newIndex)).resId == R.array.awards_level)
 		{
 		
 			// extract player level
 			long rank = 0;
-				Hashtable statistics = null;
+			Hashtable statistics = null;
 			if (source == FROM_MAIN_MENU)
 				statistics = MainMenu.statistics;
 			else if (source == FROM_GAME_ACTIVITY)
 				statistics = Baccarat.stats;
 			
 			rank = (Long)statistics.get("rank");
-				// Level text fills the {AMOUNT} and {LEVEL} placeholders. Rank 3 gives level 3 and
-				// "+$2000", which replaces the array amount.
-				int level = Integer.parseInt(Long.toString(rank)), amt = (level - 1) * 1000;
+			// Level text fills the {AMOUNT} and {LEVEL} placeholders. Rank 3 gives level 3 and
+			// "+$2000", which replaces the array amount.
+			int level = Integer.parseInt(Long.toString(rank)), levelAmount = (level - 1) * 1000;
 			description.setText
 			(
-				a.getString(1).replace("{AMOUNT}", "$" + Integer.toString(amt)).replace("{LEVEL}", Integer.toString(level))
+				a.getString(1).replace("{AMOUNT}", "$" + Integer.toString(levelAmount)).replace("{LEVEL}", Integer.toString(level))
 			);
-			amount.setText("+$" + Integer.toString(amt) + " " + getContext().getApplicationContext().getString(R.string.awards_chips));
+			amount.setText("+$" + Integer.toString(levelAmount) + " " + getContext().getApplicationContext().getString(R.string.awards_chips));
 		
 		}
 
@@ -538,8 +538,8 @@ public final class GamePopup extends Dialog
 		ImageView right = (ImageView)findViewById(R.id.arrow_right);
 		// Alpha 0 hides an arrow at a list end but leaves it clickable; moveAward keeps the index
 		// in range.
-		left.setAlpha((ni - 1) >= 0 ? 255 : 0);
-		right.setAlpha((ni + 1) < awards.size() ? 255 : 0);
+		left.setAlpha((newIndex - 1) >= 0 ? 255 : 0);
+		right.setAlpha((newIndex + 1) < awards.size() ? 255 : 0);
 		
 	}
 	
@@ -667,7 +667,7 @@ public final class GamePopup extends Dialog
 		
 		// Drops these references so the popup no longer holds the handler or the sound manager.
 		popup.handler = null;
-		popup.store = null;
+		popup.soundManager = null;
 		
 	}
 	

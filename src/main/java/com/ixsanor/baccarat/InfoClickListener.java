@@ -20,7 +20,7 @@ final class InfoClickListener implements View.OnClickListener
 			// Show the info popup
 			MainMenu.dialogShown = true;
 			SoundManager.playSound(9, menu.getApplicationContext(), MainMenu.settings);
-			MainMenu.dialog = new GamePopup(menu, 2, 1, null);
+			MainMenu.dialog = new GamePopup(menu, GamePopup.POPUP_INFO, GamePopup.FROM_MAIN_MENU, null);
 			MainMenu.dialog.show();
 			MainMenu.logAnalyticsEvent("openedInfo", MainMenu.settings);
 		}

@@ -463,7 +463,7 @@ public class MainMenu extends Activity
 
 			/* Display the awards dialog */
 			MainMenu.dialogShown = true;
-			dialog = new GamePopup(this, 3, 1, null);
+			dialog = new GamePopup(this, GamePopup.POPUP_AWARDS, GamePopup.FROM_MAIN_MENU, null);
 			dialog.show();
 		}
 	}

@@ -24,7 +24,7 @@ final class RatingsClickListener implements View.OnClickListener
 			// Show the ratings popup
 			MainMenu.dialogShown = true;
 			SoundManager.playSound(9, menu.getApplicationContext(), MainMenu.settings);
-			MainMenu.dialog = new GamePopup(menu, 1, 1, null);
+			MainMenu.dialog = new GamePopup(menu, GamePopup.POPUP_RATINGS, GamePopup.FROM_MAIN_MENU, null);
 			MainMenu.dialog.show();
 			MainMenu.logAnalyticsEvent("openedRatings", MainMenu.settings);
 		}

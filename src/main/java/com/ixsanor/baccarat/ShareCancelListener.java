@@ -2,27 +2,27 @@ package com.ixsanor.baccarat;
 
 import android.content.DialogInterface;
 
-// Cancel listener for share menu
+// Cancel listener for every game popup
 final class ShareCancelListener implements DialogInterface.OnCancelListener {
 	
-	private GamePopup menu;
+	private GamePopup popup;
 	
-	ShareCancelListener(GamePopup aMenu) {
-		menu = aMenu;
+	ShareCancelListener(GamePopup aPopup) {
+		popup = aPopup;
 	}
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Type 3 has a send in progress, which is stopped before its views are released.
-		if (menu.type == 3) {
-			GamePopup.releaseAwardViews(menu);
+		// An awards popup releases its award views before the shared ones.
+		if (popup.type == GamePopup.POPUP_AWARDS) {
+			GamePopup.releaseAwardViews(popup);
 		}
-		GamePopup.releaseViews(menu);
-		// Clears the flag of the screen that opened the menu, so that screen can show a dialog
+		GamePopup.releaseViews(popup);
+		// Clears the flag of the screen that opened the popup, so that screen can show a dialog
 		// again.
-		if (menu.source == 1) MainMenu.dialogShown = false;
-		else if (menu.source == 2) Baccarat.dialogOpen = false;
-		else if (menu.source == 3) ShareMenu.dialogShown = false;
+		if (popup.source == GamePopup.FROM_MAIN_MENU) MainMenu.dialogShown = false;
+		else if (popup.source == GamePopup.FROM_GAME_ACTIVITY) Baccarat.dialogOpen = false;
+		else if (popup.source == 3) ShareMenu.dialogShown = false;
 
 	}
 	

@@ -5,18 +5,18 @@ import android.view.View;
 // Click listener for SHARE button
 final class ShareClickListener implements View.OnClickListener {
 	
-	final GamePopup menu;
+	final GamePopup popup;
 	
-	ShareClickListener(GamePopup aMenu) {
-		menu = aMenu;
+	ShareClickListener(GamePopup aPopup) {
+		popup = aPopup;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		SoundManager.playSound(8, menu.getContext().getApplicationContext(), ShareMenu.settings);
+		SoundManager.playSound(8, popup.getContext().getApplicationContext(), ShareMenu.settings);
 		// The handler is set and the waiting view shown before the send thread starts.
-		menu.handler = new EmailResultHandler(this);
-		GamePopup.showSendingProgress(menu);
+		popup.handler = new EmailResultHandler(this);
+		GamePopup.showSendingProgress(popup);
 		new EmailSendThread(this).start();
 
 	}
