@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -389,7 +390,7 @@ public class Baccarat extends Activity {
 		baccarat.updateChipImages();
 
 		View chipView = ((LayoutInflater) baccarat.getApplicationContext()
-				.getSystemService("layout_inflater")).inflate(R.layout.chip, null);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chip, null);
 		int chipWidth = scaleDimen(96, 0);
 		int chipHeight = scaleDimen(93, 1);
 		chipPopup = new PopupWindow(chipView, chipWidth, chipHeight);
@@ -397,7 +398,7 @@ public class Baccarat extends Activity {
 		chipPopup.setClippingEnabled(false);
 		ImageView dealButton = (ImageView) baccarat.findViewById(R.id.deal_button);
 		// Parked off screen until a chip is dragged
-		chipPopup.showAtLocation(dealButton, 0, -chipWidth, -chipHeight);
+		chipPopup.showAtLocation(dealButton, Gravity.NO_GRAVITY, -chipWidth, -chipHeight);
 
 		((ImageView) baccarat.findViewById(R.id.chip_position_0))
 				.setOnTouchListener(baccarat.chipTouchListener(0));
@@ -429,7 +430,7 @@ public class Baccarat extends Activity {
 	 */
 	static void startNewRound(Baccarat baccarat, boolean rebet) {
 
-		int[] previousBets = (int[]) bets.clone();
+		int[] previousBets = bets.clone();
 
 		synchronized (lock) {
 			if (!rebet) {
@@ -441,9 +442,8 @@ public class Baccarat extends Activity {
 				amount = totalBetAmount();
 			} else {
 				phase = 2;
-				bets = null;
 				// Takes all six slots from lastBets, but balance is reduced only by slots 3-5.
-				bets = (int[]) lastBets.clone();
+				bets = lastBets.clone();
 				balance -= totalBetAmount();
 				actionText = baccarat.getString(R.string.action_bet);
 				amount = totalBetAmount();
@@ -690,8 +690,7 @@ public class Baccarat extends Activity {
 
 		synchronized (lock) {
 			phase = 2;
-			bets = null;
-			bets = (int[]) lastBets.clone();
+			bets = lastBets.clone();
 			balance -= totalBetAmount();
 			actionText = baccarat.getString(R.string.action_bet);
 			amount = totalBetAmount();
@@ -764,19 +763,17 @@ public class Baccarat extends Activity {
 
 			// Tie pays 8 to 1
 			bets[0] = bets[3] * 8;
-			int[] currentBets = bets;
 			int bankerBet = bets[4];
 			// Both divisions truncate. A $100 bet (10000 cents) gives 10000/100*5 + 1000*9 = 500 +
 			// 9000 = 9500; a 1050-cent bet gives 50 + 945 = 995, not 997.5.
 			int tenth = bankerBet / 10;
 			// Banker pays 19 to 20, in whole cents
-			currentBets[1] = bankerBet / 100 * 5 + tenth * 9;
+			bets[1] = bankerBet / 100 * 5 + tenth * 9;
 			bets[2] = bets[5];
 
 			// Cloned after the winnings are filled in, so lastBets also carries slots 0-2. Rebets
 			// only charge slots 3-5 through totalBetAmount.
-			lastBets = null;
-			lastBets = (int[]) bets.clone();
+			lastBets = bets.clone();
 
 			// Payout is the gross return: stake plus winnings on a win, the stake alone when a
 			// banker or player bet meets a tie, nothing on a loss. Stakes were already taken from
@@ -785,13 +782,13 @@ public class Baccarat extends Activity {
 			if (bets[3] > 0 && gameState.bankerScore == gameState.playerScore)
 				payout = bets[3] + bets[0];
 			if (bets[4] > 0 && gameState.bankerScore > gameState.playerScore)
-				payout += (long) (bets[4] + bets[1]);
+				payout += bets[4] + bets[1];
 			if (bets[4] > 0 && gameState.bankerScore == gameState.playerScore)
-				payout += (long) bets[4];
+				payout += bets[4];
 			if (bets[5] > 0 && gameState.playerScore > gameState.bankerScore)
-				payout += (long) (bets[5] + bets[2]);
+				payout += bets[5] + bets[2];
 			if (bets[5] > 0 && gameState.playerScore == gameState.bankerScore)
-				payout += (long) bets[5];
+				payout += bets[5];
 
 			balance += payout;
 			actionText = baccarat.getString(R.string.action_win);
@@ -885,25 +882,25 @@ public class Baccarat extends Activity {
 				incrementStat("won", 1);
 			}
 			if (bets[3] > 0 && gameState.bankerScore != gameState.playerScore) {
-				net -= (long) bets[3];
+				net -= bets[3];
 				incrementStat("lost", 1);
 			}
 			if (bets[4] > 0 && gameState.bankerScore > gameState.playerScore) {
-				net += (long) bets[1];
+				net += bets[1];
 				incrementStat("won", 1);
 			}
 			if (bets[4] > 0 && gameState.bankerScore < gameState.playerScore) {
-				net -= (long) bets[4];
+				net -= bets[4];
 				incrementStat("lost", 1);
 			}
 			if (bets[4] > 0 && gameState.bankerScore == gameState.playerScore)
 				incrementStat("pushed", 1);
 			if (bets[5] > 0 && gameState.playerScore > gameState.bankerScore) {
-				net += (long) bets[2];
+				net += bets[2];
 				incrementStat("won", 1);
 			}
 			if (bets[5] > 0 && gameState.playerScore < gameState.bankerScore) {
-				net -= (long) bets[5];
+				net -= bets[5];
 				incrementStat("lost", 1);
 			}
 			if (bets[5] > 0 && gameState.playerScore == gameState.bankerScore)
@@ -1030,9 +1027,9 @@ public class Baccarat extends Activity {
 			// balance - net equals the balance before the stakes were taken. Betting $250 from
 			// $1,000 and losing leaves 75000 - (-25000) = 100000, so the ratio is 0.25.
 			double betRatio = (float) totalBetAmount() / (balance - net);
-			// xpScale * 1 / 100 is integer division. With a scale of 1000 and a ratio of 0.25, 10
+			// xpScale / 100 is integer division. With a scale of 1000 and a ratio of 0.25, 10
 			// * 0.25 = 2.5 rounds to 3. Any scale under 100 gives 0, and the minimum of 1 applies.
-			int bonus = Math.max(1, (int) Math.round(xpScale * 1 / 100 * betRatio));
+			int bonus = Math.max(1, (int) Math.round(xpScale / 100 * betRatio));
 			incrementStat("xpEarned", bonus);
 			long newXp = bonus + xp;
 			// At most one level per hand; the excess carries over. With levelXp 100 and newXp 107,
@@ -1387,7 +1384,7 @@ public class Baccarat extends Activity {
 	 */
 	static void clearBets(Baccarat baccarat) {
 
-		int[] previousBets = (int[]) bets.clone();
+		int[] previousBets = bets.clone();
 
 		synchronized (lock) {
 			phase = 0;
@@ -1466,7 +1463,7 @@ public class Baccarat extends Activity {
 		animating = true;
 
 		synchronized (lock) {
-			balance += (long) bets[sourceSlot];
+			balance += bets[sourceSlot];
 			bets[sourceSlot] = 0;
 			phase = totalBetAmount() == 0 ? 0 : 2;
 			actionText = baccarat.getString(R.string.action_bet);
@@ -1494,9 +1491,7 @@ public class Baccarat extends Activity {
 
 		int moved = bets[sourceSlot];
 		bets[sourceSlot] -= moved;
-		int[] currentBets = bets;
-		int target = Baccarat.targetSlot;
-		currentBets[target] = moved + currentBets[target];
+		bets[targetSlot] += moved;
 
 		setMarkerText(markerViews[0], formatSignedAmount(bets[3], false), 12, 285);
 		setMarkerText(markerViews[1], formatSignedAmount(bets[4], false), 12, 370);
@@ -1525,26 +1520,26 @@ public class Baccarat extends Activity {
 	 */
 	final void updateChipImages() {
 		if (smallChips) {
-			ImageView chip1 = (ImageView) findViewById(R.id.chip_position_0);
-			if (chip1 != null && chip1.getDrawable() != null)
-				chip1.getDrawable().setCallback(null);
-			chip1.setImageBitmap((Bitmap) chipBitmaps.get(1000));
-			ImageView chip2 = (ImageView) findViewById(R.id.chip_position_1);
-			if (chip2 != null && chip2.getDrawable() != null)
-				chip2.getDrawable().setCallback(null);
-			chip2.setImageBitmap((Bitmap) chipBitmaps.get(5000));
-			ImageView chip3 = (ImageView) findViewById(R.id.chip_position_2);
-			if (chip3 != null && chip3.getDrawable() != null)
-				chip3.getDrawable().setCallback(null);
-			chip3.setImageBitmap((Bitmap) chipBitmaps.get(10000));
-			ImageView chip5 = (ImageView) findViewById(R.id.chip_position_3);
-			if (chip5 != null && chip5.getDrawable() != null)
-				chip5.getDrawable().setCallback(null);
-			chip5.setImageBitmap((Bitmap) chipBitmaps.get(25000));
-			ImageView chip10 = (ImageView) findViewById(R.id.chip_position_4);
-			if (chip10 != null && chip10.getDrawable() != null)
-				chip10.getDrawable().setCallback(null);
-			chip10.setImageBitmap((Bitmap) chipBitmaps.get(50000));
+			ImageView chip1000 = (ImageView) findViewById(R.id.chip_position_0);
+			if (chip1000 != null && chip1000.getDrawable() != null)
+				chip1000.getDrawable().setCallback(null);
+			chip1000.setImageBitmap((Bitmap) chipBitmaps.get(1000));
+			ImageView chip5000 = (ImageView) findViewById(R.id.chip_position_1);
+			if (chip5000 != null && chip5000.getDrawable() != null)
+				chip5000.getDrawable().setCallback(null);
+			chip5000.setImageBitmap((Bitmap) chipBitmaps.get(5000));
+			ImageView chip10000 = (ImageView) findViewById(R.id.chip_position_2);
+			if (chip10000 != null && chip10000.getDrawable() != null)
+				chip10000.getDrawable().setCallback(null);
+			chip10000.setImageBitmap((Bitmap) chipBitmaps.get(10000));
+			ImageView chip25000 = (ImageView) findViewById(R.id.chip_position_3);
+			if (chip25000 != null && chip25000.getDrawable() != null)
+				chip25000.getDrawable().setCallback(null);
+			chip25000.setImageBitmap((Bitmap) chipBitmaps.get(25000));
+			ImageView chip50000 = (ImageView) findViewById(R.id.chip_position_4);
+			if (chip50000 != null && chip50000.getDrawable() != null)
+				chip50000.getDrawable().setCallback(null);
+			chip50000.setImageBitmap((Bitmap) chipBitmaps.get(50000));
 		} else {
 
 			ImageView chip1 = (ImageView) findViewById(R.id.chip_position_0);
@@ -2106,33 +2101,19 @@ public class Baccarat extends Activity {
 		imageView.setOnTouchListener(null);
 
 		if (chipBitmaps != null) {
-			chipBitmaps.get(0);
 			chipBitmaps.remove(0);
-			chipBitmaps.get(1);
 			chipBitmaps.remove(1);
-			chipBitmaps.get(5);
 			chipBitmaps.remove(5);
-			chipBitmaps.get(20);
 			chipBitmaps.remove(20);
-			chipBitmaps.get(100);
 			chipBitmaps.remove(100);
-			chipBitmaps.get(500);
 			chipBitmaps.remove(500);
-			chipBitmaps.get(1000);
 			chipBitmaps.remove(1000);
-			chipBitmaps.get(5000);
 			chipBitmaps.remove(5000);
-			chipBitmaps.get(10000);
 			chipBitmaps.remove(10000);
-			chipBitmaps.get(25000);
 			chipBitmaps.remove(25000);
-			chipBitmaps.get(50000);
 			chipBitmaps.remove(50000);
-			chipBitmaps.get(100000);
 			chipBitmaps.remove(100000);
-			chipBitmaps.get(500000);
 			chipBitmaps.remove(500000);
-			chipBitmaps.get(1000000);
 			chipBitmaps.remove(1000000);
 		}
 
