@@ -35,7 +35,7 @@ final class BetTouchListener implements View.OnTouchListener {
 					else if (bet == 5) Baccarat.touchOffsetY = 529;
 					// Turns the row top into the finger's offset inside the popup, so it does not
 					// jump. For example, raw 400 minus scaled 334 gives 66.
-					Baccarat.touchOffsetY = (int) (event.getRawY() - Baccarat.scaleDimen((float) Baccarat.touchOffsetY, 1));
+					Baccarat.touchOffsetY = (int) (event.getRawY() - Baccarat.scaleDimen(Baccarat.touchOffsetY, 1));
 					
 				} else {
 					Baccarat.sourceSlot = Baccarat.targetSlot = 6;

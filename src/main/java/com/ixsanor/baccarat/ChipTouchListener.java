@@ -18,7 +18,7 @@ final class ChipTouchListener implements View.OnTouchListener {
 
 	/**
 	 * Touches are refused when locked, on a result-screen press, or in any mode other than 0 and
-	 * 2. They are also refused when the chip (value times 100) exceeds credits or would push the
+	 * 2. They are also refused when the chip (value times 100) exceeds the balance or would push the
 	 * total bet over 100000000.
 	 */
 	@Override

@@ -28,7 +28,7 @@ final class DealtCardsListener implements Animation.AnimationListener
 		game.updateChipAlpha();
 		game.updateDealButton();
 		
-		// animating is cleared only after showResults, refreshBalance and finishRound have run.
+		// animating is cleared only after the status bar, chips and deal button are refreshed.
 		Baccarat.animating = false;
 	}
 

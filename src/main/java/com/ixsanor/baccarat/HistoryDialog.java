@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -49,13 +50,13 @@ public final class HistoryDialog extends Dialog {
 			// Index order matters: the first id gets size 25 and the other two get 20.
 			TextView text = (TextView) findViewById(new int[] {R.id.history_title, R.id.history_close, R.id.history_clear}[i]);
 			text.setTypeface(Baccarat.gameFont);
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled value is used as raw pixels.
-			text.setTextSize(0, Baccarat.scaleDimen((float)textSize, 1));
+			// The scaled value is used as raw pixels.
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(textSize, 1));
 		}
 		for (int i = 0; i < 6; i++) {
 			TextView text = (TextView) findViewById(new int[] {R.id.legend_p_text, R.id.legend_b_text, R.id.legend_t_text, R.id.legend_pair_p_text, R.id.legend_pair_b_text, R.id.legend_description}[i]);
 			text.setTypeface(Typeface.SERIF);
-			text.setTextSize(0, Baccarat.scaleDimen(22f, 1));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(22f, 1));
 		}
 		
 		// Set click listeners
@@ -163,7 +164,7 @@ public final class HistoryDialog extends Dialog {
 				if (i + 6 * j < historyLength) {
 					Bead info = (Bead) Baccarat.history.get(j * 6 + i);
 					bead.setTypeface(Baccarat.gameFont);
-					bead.setTextSize(0, Baccarat.scaleDimen(24, 1));
+					bead.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(24, 1));
 					bead.setShadowLayer(1f, Baccarat.scaleDimen(1f, 0), Baccarat.scaleDimen(1f, 0), Color.BLACK);
 					bead.setPadding(Baccarat.scaleDimen(1f, 1), 0, 0, 0);
 					// Shows the winning score; on a tie both scores are equal.
@@ -204,7 +205,7 @@ public final class HistoryDialog extends Dialog {
 		LinearLayout.LayoutParams noHistoryParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 35 * (12 - historyIntervals));
 		noHistory.setLayoutParams(noHistoryParams);
 		noHistory.setTypeface(Typeface.SERIF);
-		noHistory.setTextSize(0, Baccarat.scaleDimen(22f, 1));
+		noHistory.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(22f, 1));
 		noHistory.setTextColor(0xff5c2806);
 		// A history whose only bead is hidden also counts as empty.
 		if (historyLength == 0 || (historyLength == 1 && hideLast)) {

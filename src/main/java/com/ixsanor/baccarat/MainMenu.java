@@ -83,7 +83,6 @@ public class MainMenu extends Activity
 		/* Store the width and height of the physical screen */
 		DisplayMetrics metrics = new DisplayMetrics();
 		// The screen size is stored before any of the sizing below runs through Baccarat.scaleDimen.
-		window = getWindow();
 		window.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		Baccarat.screenWidth = metrics.widthPixels;
 		Baccarat.screenHeight = metrics.heightPixels;
@@ -356,7 +355,7 @@ public class MainMenu extends Activity
 		else if (statisticsRank < 1 || statisticsRank >= 25)
 			rankIcon.setImageResource(0);
 		else
-			rankIcon.setImageResource(rankPicturePointers[Integer.parseInt(Long.toString(statisticsRank)) / 2]);
+			rankIcon.setImageResource(rankPicturePointers[statisticsRank / 2]);
 
 		/* Show the new rank level */
 		TextView rankName = (TextView) findViewById(R.id.rank_level);
@@ -369,8 +368,8 @@ public class MainMenu extends Activity
 
 		/* Show the experience */
 		final TextView experienceText = (TextView) findViewById(R.id.experience);
-		final String statisticsXP = new String(this.getString(R.string.rank_xp) + " "
-				+ Long.toString(((Long) MainMenu.statistics.get("xpEarned")).longValue()));
+		final String statisticsXP = this.getString(R.string.rank_xp) + " "
+				+ Long.toString(((Long) MainMenu.statistics.get("xpEarned")).longValue());
 		final int[] xpLevels = getResources().getIntArray(R.array.xpLevels);
 		// The "/target" part is shown only while the rank is within the xpLevels table. For
 		// example, rank 3 shows xpLevels[2].

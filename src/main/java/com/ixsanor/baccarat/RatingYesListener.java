@@ -1,6 +1,5 @@
 package com.ixsanor.baccarat;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,13 +31,12 @@ final class RatingYesListener implements View.OnClickListener
 		);
 		
 		// open app page in google play
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.ixsanor.bac"));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.ixsanor.bac"));
 		// Needed because the activity is started through the application context, not an Activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// cancel() runs the popup's cancel listener before the store page opens. context must be
-		// an Activity, as the cast below requires.
+		// cancel() runs the popup's cancel listener before the store page opens.
 		popup.cancel();
-		((Activity)context).getApplicationContext().startActivity(intent);
+		context.getApplicationContext().startActivity(intent);
 		
 		// record analytics
 		MainMenu.logAnalyticsEvent("ratingsYes", MainMenu.settings);
