@@ -41,10 +41,10 @@ final class ContactTouchListener implements View.OnTouchListener
 			{
 				ShareMenu.dialogShown = true;
 				boolean validName = false;
-				String nm = senderName.trim();
+				String trimmedName = senderName.trim();
 				// The name must have at least 3 characters after trimming. For example, "  Al "
 				// trims to "Al" and fails.
-				if (nm.length() >= 3)
+				if (trimmedName.length() >= 3)
 				{
 					// Check for sufficient name length and a properly-formatted e-mail address
 					validName = true;
@@ -80,10 +80,10 @@ final class ContactTouchListener implements View.OnTouchListener
 					String message = menu.getString(R.string.share_confirm_text).replace("{EMAIL}", !displayName.equalsIgnoreCase(recipientEmail) ? displayName + " (" + recipientEmail + ")" : displayName);
 					// The trimmed name is saved only when it differs, ignoring case, from the
 					// stored one.
-					if (!ShareMenu.settings.getProperty("nameFrom").equalsIgnoreCase(nm))
+					if (!ShareMenu.settings.getProperty("nameFrom").equalsIgnoreCase(trimmedName))
 					{
 						// Update property and save
-						ShareMenu.settings.setProperty("nameFrom", nm);
+						ShareMenu.settings.setProperty("nameFrom", trimmedName);
 						MainMenu.saveSettings(ShareMenu.lock, menu.getApplicationContext(), ShareMenu.settings);
 					}
 					if (!ShareMenu.containsEmail(recipientEmail, ShareMenu.sentEmails))
@@ -97,7 +97,7 @@ final class ContactTouchListener implements View.OnTouchListener
 					SoundManager.playSound(9, menu.getApplicationContext(), ShareMenu.settings);
 					// EmailSendThread and EmailResultHandler read these arguments back by index: 2
 					// is the sender, 3 the display name, 4 the email.
-					ShareMenu.dialog = new GamePopup(menu, GamePopup.POPUP_SHARE_CONFIRM, 3, new String[] {title, message, nm, displayName, recipientEmail});
+					ShareMenu.dialog = new GamePopup(menu, GamePopup.POPUP_SHARE_CONFIRM, 3, new String[] {title, message, trimmedName, displayName, recipientEmail});
 					ShareMenu.dialog.show();
 				}
 			}

@@ -25,10 +25,10 @@ public class SettingsMenu extends GenericMenu
 		{ R.id.settings_sfx_title, R.id.settings_music_title, R.id.settings_error_title };
 		for (int i = 0; i < headingIds.length; i++)
 		{
-			final TextView range = (TextView) findViewById(headingIds[i]);
-			range.setTypeface(font);
-			range.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(25, 1));
-			range.setTextColor(0xFFFFFCB4);
+			final TextView heading = (TextView) findViewById(headingIds[i]);
+			heading.setTypeface(font);
+			heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(25, 1));
+			heading.setTextColor(0xFFFFFCB4);
 		}
 		/* Apply the font style and size to the interactive elements */
 		final int[] interactiveIds =
@@ -36,10 +36,10 @@ public class SettingsMenu extends GenericMenu
 				R.id.settings_error_on, R.id.settings_error_off };
 		for (int i = 0; i < interactiveIds.length; i++)
 		{
-			final RadioButton range = (RadioButton) findViewById(interactiveIds[i]);
-			range.setTypeface(font);
-			range.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(25, 1));
-			range.setTextColor(0xFFFFFFFF);
+			final RadioButton button = (RadioButton) findViewById(interactiveIds[i]);
+			button.setTypeface(font);
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Baccarat.scaleDimen(25, 1));
+			button.setTextColor(0xFFFFFFFF);
 		}
 		/* Apply padding to elements */
 		final int[] paddingIds =
@@ -47,8 +47,8 @@ public class SettingsMenu extends GenericMenu
 		final int padding = Baccarat.scaleDimen(20, 1);
 		for (int i = 0; i < paddingIds.length; i++)
 		{
-			final RadioGroup range = (RadioGroup) findViewById(paddingIds[i]);
-			range.setPadding(0, 0, 0, padding);
+			final RadioGroup group = (RadioGroup) findViewById(paddingIds[i]);
+			group.setPadding(0, 0, 0, padding);
 		}
 
 		final RadioButton musicOn = (RadioButton) findViewById(R.id.settings_music_on);
@@ -96,19 +96,19 @@ public class SettingsMenu extends GenericMenu
 		{ R.id.settings_sfx_title, R.id.settings_music_title, R.id.settings_error_title };
 		for (int i = 0; i < headingIds.length; i++)
 		{
-			final TextView range = (TextView) findViewById(headingIds[i]);
-			range.setText(null);
-			range.setTypeface(null);
+			final TextView heading = (TextView) findViewById(headingIds[i]);
+			heading.setText(null);
+			heading.setTypeface(null);
 		}
 		final int[] interactiveIds =
 		{ R.id.settings_sfx_on, R.id.settings_sfx_off, R.id.settings_music_on, R.id.settings_music_off,
 				R.id.settings_error_on, R.id.settings_error_off };
 		for (int i = 0; i < interactiveIds.length; i++)
 		{
-			final RadioButton range = (RadioButton) findViewById(interactiveIds[i]);
-			range.setText(null);
-			range.setTypeface(null);
-			range.setOnClickListener(null);
+			final RadioButton button = (RadioButton) findViewById(interactiveIds[i]);
+			button.setText(null);
+			button.setTypeface(null);
+			button.setOnClickListener(null);
 		}
 
 		// Views are unbound here first, and the superclass's cleanup runs last.

@@ -4,16 +4,16 @@ import android.view.animation.Animation;
 
 final class SlideAnimationListener implements Animation.AnimationListener
 {
-	private TableAnimation popup;
+	private TableAnimation animation;
 	private final int soundId;
 	private final LegendPopup owner;
 	private final int x;
 	private final int y;
 	
 	// Construct a new SlideAnimationListener
-	SlideAnimationListener(TableAnimation popup, int soundId, LegendPopup owner, int x, int y)
+	SlideAnimationListener(TableAnimation animation, int soundId, LegendPopup owner, int x, int y)
 	{
-		this.popup = popup;
+		this.animation = animation;
 		this.soundId = soundId;
 		this.owner = owner;
 		this.x = x;
