@@ -235,7 +235,7 @@ public class Baccarat extends Activity {
 	 * Draws a bet of cents as chips into a cleared canvas, using the largest denominations first.
 	 * The final 0 entry adds a single change chip for any leftover under one dollar.
 	 */
-	private static void drawChipStack(int cents, Canvas canvas, boolean columnsLeft) {
+	private static void drawChipStack(int cents, Canvas canvas, boolean winnings) {
 
 		int rem;
 
@@ -272,10 +272,10 @@ public class Baccarat extends Activity {
 
 		int xOffset = 0;
 
-		// With a single column, winnings stacks (columnsLeft) are drawn at x 85 instead of 0.
+		// With a single column, winnings stacks are drawn at x 85 instead of 0.
 		if (half != 0 && half != -1) {
 			xOffset = 0;
-		} else if (columnsLeft) {
+		} else if (winnings) {
 			xOffset += 85;
 		}
 
@@ -732,9 +732,9 @@ public class Baccarat extends Activity {
 			canvas.setBitmap(stackBitmaps[slot]);
 
 			// Slots 0-2 hold winnings, drawn with the single column shifted right.
-			boolean isCol = slot == 0 || slot == 1 || slot == 2;
+			boolean winnings = slot == 0 || slot == 1 || slot == 2;
 
-			drawChipStack(bets[slot], canvas, isCol);
+			drawChipStack(bets[slot], canvas, winnings);
 		}
 
 		popup.popup.getContentView().invalidate();
